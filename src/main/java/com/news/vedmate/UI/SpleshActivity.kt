@@ -1,0 +1,34 @@
+package com.news.vedmate.UI
+
+import android.app.Dialog
+import android.os.Bundle
+import android.os.Handler
+import android.support.v7.app.AppCompatActivity
+
+import com.google.firebase.messaging.FirebaseMessaging
+import com.news.vedmate.R
+import com.news.vedmate.RetrofitProvider.TranjectionManagement
+import com.news.vedmate.Utils.NetworkHandler
+import com.news.vedmate.Utils.view.AVProgressDialog
+
+class SpleshActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_splesh)
+        initView()
+    }
+
+    private fun initView() {
+        FirebaseMessaging.getInstance().subscribeToTopic("global")
+        Handler().postDelayed({
+            if (NetworkHandler(this@SpleshActivity).isNetworkAvailable()) {
+                val mDialog = Dialog(this@SpleshActivity)
+                AVProgressDialog.show(mDialog)
+                TranjectionManagement(
+                    this@SpleshActivity,
+                    this@SpleshActivity, mDialog
+                ).getAdvKey()
+            }
+        }, 2630)
+    }
+}
