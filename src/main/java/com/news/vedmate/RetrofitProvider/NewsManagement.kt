@@ -61,7 +61,7 @@ class NewsManagement(
                             if (from.equals("beforeView")) {
                                 // The progress dialog stays open here; getNewsById's callbacks
                                 // close it.
-                                getNewsById(newsId, response.body()!!.count)
+                                getNewsById(newsId, response.body()!!.Count)
                             } else {
                                 Toast.makeText(
                                     mContext,

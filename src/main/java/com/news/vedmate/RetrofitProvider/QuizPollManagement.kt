@@ -61,7 +61,7 @@ class QuizPollManagement(mContext: Context, mActivity: Activity, mProgressDialog
         var uId=appSharedPreference.getString("id")
         // A new service is created on every call, so requestInterface only holds the one from the
         // latest request.
-        requestInterface= ApiClient.client.create(QuizPollManagementInterface::class.java)
+        requestInterface= ApiClient.getClient().create(QuizPollManagementInterface::class.java)
         requestInterface!!.getAllPollList(uId,currentDate,from).enqueue(object : Callback<GetAllPollListResponceModel> {
             override fun onFailure(call: Call<GetAllPollListResponceModel>?, t: Throwable?) {
                 AVProgressDialog.hide(mProgressDialog)
@@ -105,7 +105,7 @@ class QuizPollManagement(mContext: Context, mActivity: Activity, mProgressDialog
 
     fun updateOptionPollCount(llQuestion:LinearLayout,llResult:LinearLayout,tvResultQuestion:TextView,tvResultOptionOne:TextView,tvResultOptionTwo:TextView,pollDetail: GetAllPollListResponceModel.PollList,tvPercentOne:TextView,tvPercentTwo:TextView,pBOptionOne:ProgressBar,pBOptionTwo:ProgressBar){
 
-        requestInterface= ApiClient.client.create(QuizPollManagementInterface::class.java)
+        requestInterface= ApiClient.getClient().create(QuizPollManagementInterface::class.java)
 
         // The keys option1, option2, option3, pollId and uId must all be in requestDataMap. A
         // missing key throws here, before any request is sent.
@@ -122,17 +122,17 @@ class QuizPollManagement(mContext: Context, mActivity: Activity, mProgressDialog
                     if(response.body()!!.status) {
                         llQuestion.visibility= View.GONE
                         llResult.visibility=View.VISIBLE
-                        var count=response.body()!!.pollCount
-                        tvResultQuestion.text=pollDetail.que
-                        tvResultOptionOne.text=pollDetail.option1
-                        tvResultOptionTwo.text=pollDetail.option2
+                        var count=response.body()!!.PollCount
+                        tvResultQuestion.text=pollDetail.Que
+                        tvResultOptionOne.text=pollDetail.Option1
+                        tvResultOptionTwo.text=pollDetail.Option2
                         // The counts are shown as percentages as they arrive, and the same value
                         // sets the bar. With a bar max of 100, a count of 60 shows "60%" and fills
                         // 60 of 100.
-                        tvPercentOne.text=count!!.option1_Count.toString()+"%"
-                        tvPercentTwo.text=count.option2_Count.toString()+"%"
-                        pBOptionOne.progress=count.option1_Count
-                        pBOptionTwo.progress=count.option2_Count
+                        tvPercentOne.text=count!!.Option1_Count.toString()+"%"
+                        tvPercentTwo.text=count.Option2_Count.toString()+"%"
+                        pBOptionOne.progress=count.Option1_Count
+                        pBOptionTwo.progress=count.Option2_Count
                     }else{
                         var appAlert= AppAlerts()
                         appAlert.showAlertMessage(mContext,"Error", response.body()!!.msg)
@@ -146,7 +146,7 @@ class QuizPollManagement(mContext: Context, mActivity: Activity, mProgressDialog
     }
 
     fun getQuestionsList(type : String, score : Double){
-        requestInterface= ApiClient.client.create(QuizPollManagementInterface::class.java)
+        requestInterface= ApiClient.getClient().create(QuizPollManagementInterface::class.java)
         var currentDate=""
         var currentTime=""
         try{
@@ -178,20 +178,20 @@ class QuizPollManagement(mContext: Context, mActivity: Activity, mProgressDialog
                         if(type.equals("Play")){
                             // If the last recorded play is not from today, the quiz starts at
                             // once, with no daily limit or wait checked.
-                            if(response.body()!!.date!=currentDate){
-                                var quizList= response.body()!!.quiz
+                            if(response.body()!!.Date!=currentDate){
+                                var quizList= response.body()!!.Quiz
                                 mActivity.startActivity(
                                     Intent(mContext, QuizActivity::class.java)
                                         .putExtra("quiz", quizList)
-                                        .putExtra("point", response.body()!!.point)
+                                        .putExtra("point", response.body()!!.Point)
                                 )
-                            }else if(response.body()!!.count.toInt()>=5){
+                            }else if(response.body()!!.Count.toInt()>=5){
                                 var appAlert= AppAlerts()
                                 appAlert.showAlertMessage(mContext,"Info", "You can play quiz 5 time in a day.")
                             }else{
                                 Log.v("dip","inside time condition")
 
-                                var quizPreviousTime = response.body()!!.time.toLong()
+                                var quizPreviousTime = response.body()!!.Time.toLong()
 
                                 var difference = System.currentTimeMillis() - quizPreviousTime
                                 var waitingTime = 2*60*60*1000 // 2 hour in milliseconds
@@ -207,11 +207,11 @@ class QuizPollManagement(mContext: Context, mActivity: Activity, mProgressDialog
                                     var appAlert= AppAlerts()
                                     appAlert.showAlertMessage(mContext,"Info", "You can play Quiz again after $waitingTime2Display Minutes.")
                                 } else {
-                                    var quizList= response.body()!!.quiz
+                                    var quizList= response.body()!!.Quiz
                                     mActivity.startActivity(
                                         Intent(mContext, QuizActivity::class.java)
                                             .putExtra("quiz", quizList)
-                                            .putExtra("point", response.body()!!.point)
+                                            .putExtra("point", response.body()!!.Point)
                                     )
                                 }
                             }

@@ -78,7 +78,7 @@ class TranjectionManagement {
                 AVProgressDialog.hide(mProgressDialog)
                 if (response!!.isSuccessful) {
                     if (response.body().status) {
-                        val all_Transaction = response.body().all_Transaction
+                        val all_Transaction = response.body().All_Transaction
                         if (all_Transaction != null) {
                             // The layout manager and adapter are only set when the list is
                             // present. A null list leaves the RecyclerView untouched and shows a
@@ -136,18 +136,18 @@ class TranjectionManagement {
                     if (response.body().status) {
 
                         // An empty point string is shown as 0 rather than as a bare label.
-                        if (response.body().point.isEmpty()) {
+                        if (response.body().Point.isEmpty()) {
                             tvBalance.text = "Points : 0"
                         } else {
-                            tvBalance.text = "Points : " + response.body().point
+                            tvBalance.text = "Points : " + response.body().Point
                         }
 
                         if (type.equals("Play")) {
                             // Once count reaches 5 or more, the server's time value is converted
                             // to a Long and handed to SpinWheelActivity.initButtonEnable. Below 5,
                             // nothing changes on screen besides the points.
-                            if (response.body().count.toInt() >= 5) {
-                                SpinWheelActivity.initButtonEnable(response.body().time.toLong())
+                            if (response.body().Count.toInt() >= 5) {
+                                SpinWheelActivity.initButtonEnable(response.body().Time.toLong())
                             }
                         } else {
                             Toast.makeText(mContext, "Point Updated Successfully....", Toast.LENGTH_LONG).show()
@@ -256,8 +256,8 @@ class TranjectionManagement {
                 if (response!!.isSuccessful) {
                     if (response.body().status) {
 
-                        val total_Balance = response.body().total_Balance
-                        val count = response.body().count.toString()
+                        val total_Balance = response.body().Total_Balance
+                        val count = response.body().Count.toString()
                         tvBalance.text = total_Balance
                         tvNetworkCount.text = count
 
@@ -288,7 +288,7 @@ class TranjectionManagement {
                 if (response!!.isSuccessful) {
                     if (response.body().status) {
 
-                        val total_Balance = response.body().total_Balance
+                        val total_Balance = response.body().Total_Balance
                         tvBalance.text = total_Balance
 
                     } else {
@@ -318,7 +318,7 @@ class TranjectionManagement {
                 AVProgressDialog.hide(mProgressDialog)
                 if (response!!.isSuccessful) {
                     if (response.body().status) {
-                        val all_Redeem = response.body().all_Redeem
+                        val all_Redeem = response.body().All_Redeem
                         rvRedeem.layoutManager = LinearLayoutManager(mContext)
                         rvRedeem.adapter = RvRedeemAdaptor(mContext, mActivity, all_Redeem!!)
                     } else {
@@ -350,15 +350,15 @@ class TranjectionManagement {
                         // All keys are written before the next activity is started, so that
                         // activity can read them on creation.
                         val appPref = AppSharedPreference(mContext)
-                        appPref.saveString("gb", response.body().google!!.banner)
-                        appPref.saveString("gn", response.body().google!!.native)
-                        appPref.saveString("gv", response.body().google!!.video)
-                        appPref.saveString("gi", response.body().google!!.interstitial)
-                        appPref.saveString("fb", response.body().facebook!!.banner)
-                        appPref.saveString("fn", response.body().facebook!!.native)
-                        appPref.saveString("fv", response.body().facebook!!.video)
-                        appPref.saveString("fi", response.body().facebook!!.interstitial)
-                        appPref.saveString("url", response.body().url)
+                        appPref.saveString("gb", response.body().Google!!.Banner)
+                        appPref.saveString("gn", response.body().Google!!.Native)
+                        appPref.saveString("gv", response.body().Google!!.Video)
+                        appPref.saveString("gi", response.body().Google!!.Interstitial)
+                        appPref.saveString("fb", response.body().Facebook!!.Banner)
+                        appPref.saveString("fn", response.body().Facebook!!.Native)
+                        appPref.saveString("fv", response.body().Facebook!!.Video)
+                        appPref.saveString("fi", response.body().Facebook!!.Interstitial)
+                        appPref.saveString("url", response.body().Url)
                         appPref.saveString("support", response.body().support)
 
                         // A logged-in user goes to MainActivity with extra "from" = "news", and

@@ -61,7 +61,7 @@ class UserManagement {
                     if(response.body().status){
                         mActivity.startActivity(Intent(mContext, VerifyEmailActivity::class.java)
                             .putExtra("data", requestDataMap as Serializable)
-                            .putExtra("otp", response.body().code)
+                            .putExtra("otp", response.body().Code)
                             .putExtra("editData", requestDataMap as Serializable))
                         mActivity.finish()
                     }else{
@@ -100,8 +100,8 @@ class UserManagement {
                             val userDetails=response.body().user
                             AppSharedPreference(mContext).saveBoolean("isLogin",true)
                             saveData(arrayOf("id","name" , "email", "mobile","type","referralCode"), arrayOf(
-                                userDetails!!.id, userDetails.name, userDetails.email,
-                                userDetails.mobile, userDetails.type, userDetails.referral_Code))
+                                userDetails!!.id, userDetails.Name, userDetails.Email,
+                                userDetails.Mobile, userDetails.Type, userDetails.Referral_Code))
 
 
                             mActivity.startActivity(Intent(mContext, MainActivity::class.java)
@@ -155,8 +155,8 @@ class UserManagement {
                         val userDetails=response.body().user
                         AppSharedPreference(mContext).saveBoolean("isLogin",true)
                         saveData(arrayOf("id","name" , "email", "mobile","type","referralCode"),
-                            arrayOf(userDetails!!.id, userDetails.name, userDetails.email,
-                                userDetails.mobile, userDetails.type, userDetails.referral_Code))
+                            arrayOf(userDetails!!.id, userDetails.Name, userDetails.Email,
+                                userDetails.Mobile, userDetails.Type, userDetails.Referral_Code))
 
                         mActivity.startActivity(Intent(mContext, MainActivity::class.java)
                             .putExtra("from","news"))
@@ -222,7 +222,7 @@ class UserManagement {
                 AVProgressDialog.hide(mProgressDialog)
                 if (response!!.isSuccessful){
                     if(response.body().status){
-                        val allNotification=response.body().all_Notification
+                        val allNotification=response.body().All_Notification
                         rvNotification.layoutManager=LinearLayoutManager(mContext)
                         rvNotification.adapter=RvNotificationAdaptor(mContext,mActivity, allNotification!!)
 
@@ -252,7 +252,7 @@ class UserManagement {
                 AVProgressDialog.hide(mProgressDialog)
                 if (response!!.isSuccessful){
                     if(response.body().status){
-                        var teamList=response.body().team
+                        var teamList=response.body().Team
                         var dataList=ArrayList<GetTeamListResponceModel>()
                         var earnig= response.body().earnig
                         var expactedEarning:Float=0f
@@ -263,7 +263,7 @@ class UserManagement {
 
                             teamList?.let {
                                 for(j in it.indices){
-                                    var level=it.get(j).level
+                                    var level=it.get(j).Level
                                     var levelNumber=level.substring(5)
                                     if (levelNumber.toInt()==i){
                                         teamChildList.add(it.get(j))

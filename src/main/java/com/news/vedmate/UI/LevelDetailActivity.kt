@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.WindowManager
+import com.news.vedmate.Model.GetTeamListResponceModel
 import com.news.vedmate.R
 import com.news.vedmate.RetrofitProvider.UserManagement
 import com.news.vedmate.Utils.view.AVProgressDialog
@@ -43,7 +44,7 @@ class LevelDetailActivity : AppCompatActivity() {
     }
 
     private fun initMainView() {
-        val teamList = intent.getSerializableExtra("detail") as ArrayList<*>?
+        val teamList = intent.getSerializableExtra("detail") as ArrayList<GetTeamListResponceModel.TeamData>?
         findViewById<RecyclerView>(R.id.recyclerViewNetworkLevelRow).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recyclerViewNetworkLevelRow).adapter =
             RvNetworkLevelDetailAdaptor( this, this, teamList!!)

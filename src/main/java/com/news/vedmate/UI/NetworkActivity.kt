@@ -54,7 +54,7 @@ class NetworkActivity : AppCompatActivity(), View.OnClickListener {
         // and 2 give 5. Every team must be non-null.
         var teamCount = 0
         for (it in levelList.indices) {
-            teamCount += levelList[it].team!!.size
+            teamCount += levelList[it].Team!!.size
         }
 
         tvJoiningCount.text = teamCount.toString()
@@ -81,10 +81,10 @@ class NetworkActivity : AppCompatActivity(), View.OnClickListener {
                     val pos = p0.tag as Int
                     val list = levelList[pos]
                     // An empty level only shows a toast and opens nothing.
-                    if(list.team!!.size < 1){
+                    if(list.Team!!.size < 1){
                         Toast.makeText(this,"No Any Member in this level.",Toast.LENGTH_LONG).show()
                     }else {
-                        startActivity(Intent(this, LevelDetailActivity::class.java).putExtra("detail", list.team))
+                        startActivity(Intent(this, LevelDetailActivity::class.java).putExtra("detail", list.Team))
                         finish()
                     }
                 }

@@ -59,9 +59,9 @@ class NewsDetailActivity : AppCompatActivity() {
         }
 
 
-        tvNewsTitle.text = newsData.title
-        tvDateTime.text = newsData.create_Date
-        val desp = newsData.description
+        tvNewsTitle.text = newsData.Title
+        tvDateTime.text = newsData.Create_Date
+        val desp = newsData.Description
         // Strip inline images before rendering the HTML
         tvNewsDetails.text = Html.fromHtml(desp.replace(Regex("<img.+?>"), ""))
 
@@ -74,7 +74,7 @@ class NewsDetailActivity : AppCompatActivity() {
                 .into(imgNews)
 
         tvViewSource.setOnClickListener {
-            startActivity(Intent(this@NewsDetailActivity, WebViewActivity::class.java).putExtra("WEB_URL", newsData.link))
+            startActivity(Intent(this@NewsDetailActivity, WebViewActivity::class.java).putExtra("WEB_URL", newsData.Link))
         }
 
         imgShare.setOnClickListener {
@@ -93,7 +93,7 @@ class NewsDetailActivity : AppCompatActivity() {
             val packageName = packageName
             // openToShare and shareOnWhatsApp send identical text, so a wording change has to be
             // made in both.
-            sendIntent.putExtra(Intent.EXTRA_TEXT, newsData.title + "\n" + "Download this app from :" + "\n" + "https://play.google.com/store/apps/details?id=" +
+            sendIntent.putExtra(Intent.EXTRA_TEXT, newsData.Title + "\n" + "Download this app from :" + "\n" + "https://play.google.com/store/apps/details?id=" +
                     packageName+"\n"+"*50₹ Paytm Just 1 Minutes\n"+
                     "*download app and get50₹ Paytm Cash"+"\n"+ "https://play.google.com/store/apps/details?id=" +
                     packageName)
@@ -111,7 +111,7 @@ class NewsDetailActivity : AppCompatActivity() {
         try {
             val sendIntent = Intent(Intent.ACTION_SEND)
             val packageName = packageName
-            sendIntent.putExtra(Intent.EXTRA_TEXT, newsData.title + "\n" + "Download this app from :" + "\n" + "https://play.google.com/store/apps/details?id=" +
+            sendIntent.putExtra(Intent.EXTRA_TEXT, newsData.Title + "\n" + "Download this app from :" + "\n" + "https://play.google.com/store/apps/details?id=" +
                     packageName+"\n"+"*50₹ Paytm Just 1 Minutes\n"+
                     "*download app and get50₹ Paytm Cash"+"\n"+ "https://play.google.com/store/apps/details?id=" +
                     packageName)
@@ -155,7 +155,7 @@ class NewsDetailActivity : AppCompatActivity() {
             countDownTimer.cancel()
         }
         // MainActivity receives the article's category as "from", and this activity finishes.
-        startActivity(Intent(this@NewsDetailActivity, MainActivity::class.java).putExtra("from", newsData.category))
+        startActivity(Intent(this@NewsDetailActivity, MainActivity::class.java).putExtra("from", newsData.Category))
         finish()
     }
 

@@ -103,9 +103,9 @@ class PollActivity : AppCompatActivity(), View.OnClickListener {
         // This requires currentPollCountInt < pollList.size. An empty list throws on the first
         // call.
         val pollModel = pollList[currentPollCountInt]
-        tvQuestion.text = pollModel.que
-        tvOptionOne.text = pollModel.option1
-        tvOptionTwo.text = pollModel.option2
+        tvQuestion.text = pollModel.Que
+        tvOptionOne.text = pollModel.Option1
+        tvOptionTwo.text = pollModel.Option2
     }
 
     // At most one option stays checked. Picking one clears the other's flag and icon.

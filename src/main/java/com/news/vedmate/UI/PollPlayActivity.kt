@@ -48,10 +48,10 @@ class PollPlayActivity : AppCompatActivity(), View.OnClickListener {
         // currentPollCountInt must be a valid index into pollList, otherwise get() throws
         // IndexOutOfBoundsException.
         val currentPoll = pollList.get(currentPollCountInt)
-        tvPollQuiz.setText(currentPoll.que)
-        tvOption1.setText(currentPoll.option1)
-        tvOption2.setText(currentPoll.option2)
-        tvOption3.setText(currentPoll.option3)
+        tvPollQuiz.setText(currentPoll.Que)
+        tvOption1.setText(currentPoll.Option1)
+        tvOption2.setText(currentPoll.Option2)
+        tvOption3.setText(currentPoll.Option3)
     }
 
     fun setOptionPercentes(userSelectedOption: Int) {

@@ -95,13 +95,13 @@ class QuizActivity : AppCompatActivity(), View.OnClickListener {
         val quesList = quizList[currentQuestion]
 
 
-        var questionStr = "Q. ${currentQuestion + 1}) ${quesList.que}"
+        var questionStr = "Q. ${currentQuestion + 1}) ${quesList.Que}"
 
 
 
         tvQuestion.text = questionStr
-        btnOptionA.text = quesList.option1
-        btnOptionB.text = quesList.option2
+        btnOptionA.text = quesList.Option1
+        btnOptionB.text = quesList.Option2
 
         // The options, progress bar and countdown appear only 2000 ms after the question text.
         Handler().postDelayed(object : Runnable {
@@ -152,7 +152,7 @@ class QuizActivity : AppCompatActivity(), View.OnClickListener {
      */
     fun isUserAnswerCorrect(userAnswer: String): Boolean {
 
-        if (quizList[currentQuestion].ans == userAnswer) {
+        if (quizList[currentQuestion].Ans == userAnswer) {
 
             userRightAnswerCount++
 

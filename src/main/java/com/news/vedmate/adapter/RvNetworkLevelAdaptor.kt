@@ -36,7 +36,7 @@ class RvNetworkLevelAdaptor(
         holder.tvLevelCount.text = model.levelName
         holder.tvExpEarning.text = model.levelEarning
         // team must be non-null; !! throws otherwise. The active total shown is the team size.
-        var size = model.team!!.size
+        var size = model.Team!!.size
         holder.tvActiveTotal.text = size.toString()
 
         // The more arrow is hidden when the level has no team members.

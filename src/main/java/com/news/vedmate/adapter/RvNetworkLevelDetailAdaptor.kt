@@ -33,11 +33,11 @@ class RvNetworkLevelDetailAdaptor(
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         val data = teamList[position]
-        Log.v("teamdebug","data Name :"+data.name)
-        Log.v("teamdebug","data Mobile :"+data.mobile)
+        Log.v("teamdebug","data Name :"+data.Name)
+        Log.v("teamdebug","data Mobile :"+data.Mobile)
 
-        holder.tvUserName.setText(data.name)
-        holder.tvUserMobile.setText(data.mobile)
+        holder.tvUserName.setText(data.Name)
+        holder.tvUserMobile.setText(data.Mobile)
         // The amount view is set to GONE on every bind, because the reused layout shows it.
         holder.tvAmount.visibility=View.GONE
     }

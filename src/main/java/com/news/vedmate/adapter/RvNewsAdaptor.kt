@@ -103,9 +103,9 @@ class RvNewsAdaptor(
         when (type) {
             RECIPE -> {
                 val holder: MyViewHolder = viewHolder as MyViewHolder
-                holder.tvNewsTitle.text = newsData.title
+                holder.tvNewsTitle.text = newsData.Title
 
-                holder.tvDate.text = newsData.create_Date
+                holder.tvDate.text = newsData.Create_Date
 
                 Glide.with(
                     mContext
@@ -132,11 +132,11 @@ class RvNewsAdaptor(
                 holder.tvReadMore.setOnClickListener(onClickLisner)
                 // Title and detail are hidden only for an item with an empty category at position
                 // 2 or 4.
-                if(newsData.category.length==0 && position==2){
+                if(newsData.Category.length==0 && position==2){
                     holder.rlDetail.visibility=View.GONE
                     holder.tvNewsTitle.visibility=View.GONE
                 }else{
-                    if(newsData.category.length==0 && position==4){
+                    if(newsData.Category.length==0 && position==4){
                         holder.rlDetail.visibility=View.GONE
                         holder.tvNewsTitle.visibility=View.GONE
                     }else{

@@ -46,7 +46,7 @@ class RvNotificationAdaptor(
 
         val notificationData = notificationList.get(position)
         holder.tvNotificationTitle.text = notificationData.message
-        holder.tvNotificationDate.text=notificationData.create_Date
+        holder.tvNotificationDate.text=notificationData.Create_Date
 
         // The launcher icon shows while the image loads and when it fails.
         Glide.with(
@@ -63,7 +63,7 @@ class RvNotificationAdaptor(
             val position=it.tag as Int
             // Only the exact, case-sensitive type "ARTICLE" acts on a tap. It opens MainActivity
             // and finishes the current activity. Other types ignore the tap.
-            if(notificationList.get(position).type.equals("ARTICLE")){
+            if(notificationList.get(position).Type.equals("ARTICLE")){
                 mActivity.startActivity(Intent(mContext,MainActivity::class.java))
                 mActivity.finish()
             }

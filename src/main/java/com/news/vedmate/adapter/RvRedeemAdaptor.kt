@@ -40,19 +40,19 @@ class RvRedeemAdaptor(var mContext: Context, var mActivity: Activity,
         val userData = redeemList[position]
         // Only status "0" is shown as Pending. Any other value, even an unexpected one, shows
         // Success.
-        if (userData.status == "0") {
-            var type = userData.type+"  <font color='#8B0000'>Pending</font>"
+        if (userData.Status == "0") {
+            var type = userData.Type+"  <font color='#8B0000'>Pending</font>"
             holder.tvTranjectionType.setText(Html.fromHtml(type))
 
         }else{
-            var type = userData.type+"  <font color='#1F7C02'>Success</font>"
+            var type = userData.Type+"  <font color='#1F7C02'>Success</font>"
             holder.tvTranjectionType.setText(Html.fromHtml(type))
 
         }
-        holder.tvTranjectionDate.setText(userData.date)
+        holder.tvTranjectionDate.setText(userData.Date)
         // Set on every bind so the amount shows whatever tvAmount's default visibility is.
         holder.tvTranjectionAmount!!.setVisibility(View.VISIBLE)
-        holder.tvTranjectionAmount.setText(userData.amount)
+        holder.tvTranjectionAmount.setText(userData.Amount)
 
 
     }

@@ -39,11 +39,11 @@ class RvTranjectionAdaptor(var mContext: Context, var mActivity: Activity,
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         val userData = tranjectionList[position]
-        holder.tvTranjectionType.setText(userData.type)
-        holder.tvTranjectionDate.setText(userData.create_Date)
+        holder.tvTranjectionType.setText(userData.Type)
+        holder.tvTranjectionDate.setText(userData.Create_Date)
         // Set on every bind so the points show whatever tvAmount's default visibility is.
         holder.tvTranjectionAmount!!.setVisibility(View.VISIBLE)
-        holder.tvTranjectionAmount.setText(userData.point)
+        holder.tvTranjectionAmount.setText(userData.Point)
     }
 
 

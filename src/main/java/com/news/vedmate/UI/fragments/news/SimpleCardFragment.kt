@@ -152,7 +152,7 @@ class SimpleCardFragment(
                 // The clicked view's tag holds the adapter position of its row.
                 val selPos=clickedView.tag as Int
                 try {
-                    mActivity.startActivity(Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT,mAdaptor.newsList[selPos].title+"\n" +
+                    mActivity.startActivity(Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT,mAdaptor.newsList[selPos].Title+"\n" +
                             "Download this app from :"+"\n" +
                             "https://play.google.com/store/apps/details?id=" + mContext.packageName+"\n" +
                             "*50₹ Paytm Just 1 Minutes\n" +
@@ -170,7 +170,7 @@ class SimpleCardFragment(
                 try {
 
                     mActivity.startActivity(Intent(Intent.ACTION_SEND).
-                            putExtra(Intent.EXTRA_TEXT,mAdaptor.newsList[selPos].title+"\n" +
+                            putExtra(Intent.EXTRA_TEXT,mAdaptor.newsList[selPos].Title+"\n" +
                                     "Download this app from :"+"\n" +
                                     "https://play.google.com/store/apps/details?id=" + mContext.packageName+"\n" +
                                     "*50₹ Paytm Just 1 Minutes\n" +
@@ -193,7 +193,7 @@ class SimpleCardFragment(
                 // links in this one category; every other row records a view instead.
                 if(categoryName == "मुख्य खबरें" && link=="isSponserView"){
                     // Sponsored entries open their link in the browser
-                    val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse( mAdaptor.newsList[selPos].link))
+                    val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse( mAdaptor.newsList[selPos].Link))
                     // Started from a fragment that may not be tied to an activity task, so a new
                     // task is requested.
                     browserIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -223,7 +223,7 @@ class SimpleCardFragment(
     // comes from the response count.
     private fun getFirstPageNews() {
         AVProgressDialog.show(mDialog)
-        val nmi = ApiClient.client.create(NewsManagementInterface::class.java)
+        val nmi = ApiClient.getClient().create(NewsManagementInterface::class.java)
         nmi.getNewsByCategory(categoryName, "1").enqueue(object : Callback<GetNewsResponceModel?> {
             override fun onFailure(call: Call<GetNewsResponceModel?>?, t: Throwable?) {
                 AVProgressDialog.hide(mDialog)
@@ -234,10 +234,10 @@ class SimpleCardFragment(
                 AVProgressDialog.hide(mDialog)
                 if (response!!.isSuccessful) {
                     if (response.body()!!.status) {
-                        newsList =response.body()!!.all_News
+                        newsList =response.body()!!.All_News
                         currentPage=1
-                        totalPages=response.body()!!.count
-                        val sponser=response.body()!!.sponsor
+                        totalPages=response.body()!!.Count
+                        val sponser=response.body()!!.Sponsor
                         // The indices range is fixed before the loop, so the sponsor is inserted
                         // exactly once at index 2, and only when the list has at least three
                         // items.
@@ -248,10 +248,10 @@ class SimpleCardFragment(
                                             2,
                                             GetNewsResponceModel.AllNewsList(
                                                     sponser.id,
-                                                    sponser.name,
-                                                    sponser.description,
+                                                    sponser.Name,
+                                                    sponser.Description,
                                                     sponser.img,
-                                                    sponser.link,
+                                                    sponser.Link,
                                                     "isSponserView"
                                             )
                                     )
@@ -294,7 +294,7 @@ class SimpleCardFragment(
     // Uses currentPage, already incremented by loadMoreItems, and appends to the adapter rather
     // than replacing it.
     fun getNextPageNews() {
-        val nmi = ApiClient.client.create(NewsManagementInterface::class.java)
+        val nmi = ApiClient.getClient().create(NewsManagementInterface::class.java)
         nmi.getNewsByCategory(categoryName, currentPage.toString()).enqueue(object : Callback<GetNewsResponceModel?> {
             override fun onFailure(call: Call<GetNewsResponceModel?>?, t: Throwable?) {
                 view!!.findViewById<AVLoadingIndicatorView>(R.id.pbNewsLoad).visibility=View.GONE
@@ -310,7 +310,7 @@ class SimpleCardFragment(
               }
                 if (response!!.isSuccessful) {
                     if (response.body()!!.status) {
-                        newsList =response.body()!!.all_News
+                        newsList =response.body()!!.All_News
                         rvNews!!.visibility = View.VISIBLE
                         card_title_tv!!.visibility = View.GONE
                         // Ad rows are added with the same every-third-index pattern as the first
