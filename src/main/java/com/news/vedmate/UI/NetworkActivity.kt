@@ -62,7 +62,7 @@ class NetworkActivity : AppCompatActivity(), View.OnClickListener {
         // If "expactedEarning" is missing, this shows 0.0 followed by the rupee sign.
         tvEarning.text = "${intent.getFloatExtra("expactedEarning", 0F)}\u20B9"
         rvNetwork.layoutManager = LinearLayoutManager(this)
-        // This activity is passed to the adapter as the click listener and handles txtShowAll.
+        // This activity is passed to the adapter as the click listener and handles ivMore.
         rvNetwork.adapter = RvNetworkLevelAdaptor(this, this, levelList, this)
 
     }
@@ -76,8 +76,8 @@ class NetworkActivity : AppCompatActivity(), View.OnClickListener {
 
         if (p0 != null) {
             when (p0.id) {
-                R.id.txtShowAll -> {
-                    // Each txtShowAll view must carry its level index as an Int tag.
+                R.id.ivMore -> {
+                    // Each ivMore view must carry its level index as an Int tag.
                     val pos = p0.tag as Int
                     val list = levelList[pos]
                     // An empty level only shows a toast and opens nothing.

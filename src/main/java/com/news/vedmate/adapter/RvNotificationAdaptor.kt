@@ -64,7 +64,7 @@ class RvNotificationAdaptor(
             // Only the exact, case-sensitive type "ARTICLE" acts on a tap. It opens MainActivity
             // and finishes the current activity. Other types ignore the tap.
             if(notificationList.get(position).Type.equals("ARTICLE")){
-                mActivity.startActivity(Intent(mContext,MainActivity::class.java))
+                mActivity.startActivity(Intent(mContext,MainActivity::class.java).putExtra("from","news"))
                 mActivity.finish()
             }
 

@@ -148,7 +148,7 @@ class SimpleCardFragment(
     }
     override fun onClick(clickedView: View?) {
         when(clickedView?.id){
-            R.id.btnShare->{
+            R.id.imgShare->{
                 // The clicked view's tag holds the adapter position of its row.
                 val selPos=clickedView.tag as Int
                 try {
@@ -165,7 +165,7 @@ class SimpleCardFragment(
                 }
 
             }
-            R.id.btnWhatsApp->{
+            R.id.imgShareWhatsapp->{
                 val selPos=clickedView.tag as Int
                 try {
 
@@ -186,7 +186,7 @@ class SimpleCardFragment(
                 }
 
             }
-            R.id.reativeData->{
+            R.id.newsDetail, R.id.tvRead_more->{
                 val selPos=clickedView.tag as Int
                 val link=mAdaptor.newsList[selPos].author
                 // Sponsor rows are marked by the author value "isSponserView" and only open as
