@@ -1,6 +1,9 @@
 package com.news.vedmate.UI.fragments.news
 
 import android.content.Intent
+import android.os.Looper
+import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.news.vedmate.MainActivity
@@ -8,6 +11,7 @@ import com.news.vedmate.R
 import com.news.vedmate.ServerRule
 import com.news.vedmate.UI.NewsDetailActivity
 import com.news.vedmate.Utils.AppSharedPreference
+import com.news.vedmate.adapter.RvNewsAdaptor
 import com.news.vedmate.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SimpleCardFragmentTest {
@@ -47,6 +52,60 @@ class SimpleCardFragmentTest {
         idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(NewsDetailActivity::class.java.name, next.component!!.className)
+        assertEquals(1, next.getIntExtra("count", 0))
+    }
+
+    private fun news(rv: RecyclerView) = (rv.adapter as RvNewsAdaptor).newsList.filter { it.ad == null }
+
+    /** Scrolls to the last row, which asks for the next page a second later; waits for it. */
+    private fun scrollToEndAndLoad(rv: RecyclerView) {
+        val before = rv.adapter!!.itemCount
+        rv.scrollToPosition(before - 1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        idleUntil { rv.adapter!!.itemCount > before }
+    }
+
+    @Test
+    fun theFirstPageCarriesTheSponsorOnceAndScrollingLoadsTheOtherPages() {
+        val (activity, rv) = openFeed()
+        val page1 = news(rv)
+        assertEquals(listOf("1", "2", "S1", "3", "4", "5", "6", "7", "8", "9", "10"), page1.map { it.id })
+        assertEquals("isSponserView", page1[2].author)
+        scrollToEndAndLoad(rv)
+        scrollToEndAndLoad(rv)
+        assertEquals((11..25).map { "$it" }, news(rv).drop(11).map { it.id })
+        rv.scrollToPosition(rv.adapter!!.itemCount - 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.pbNewsLoad).visibility)
+    }
+
+    @Test
+    fun theSponsorRowOpensItsLink() {
+        val (activity, rv) = openFeed()
+        val sponsor = (rv.adapter as RvNewsAdaptor).newsList.indexOfFirst { it.id == "S1" }
+        rv.scrollToPosition(sponsor)
+        shadowOf(Looper.getMainLooper()).idle()
+        rv.findViewHolderForAdapterPosition(sponsor)!!.itemView.findViewById<View>(R.id.newsDetail).performClick()
+        val link = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, link.action)
+        assertEquals("http://127.0.0.1/sponsor", link.dataString)
+    }
+
+    @Test
+    fun backToTopScrollsUpAndPullToRefreshReloadsThePage() {
+        val (activity, rv) = openFeed()
+        scrollToEndAndLoad(rv)
+        val top = activity.findViewById<View>(R.id.imgMoveToTop)
+        assertEquals(View.VISIBLE, top.visibility)
+        top.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000))
+        assertEquals(0, (rv.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
+        assertEquals(View.GONE, top.visibility)
+        val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipeContainer)
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        idleUntil { news(rv).size == 11 }
+        assertEquals("1", news(rv)[0].id)
     }
 
     @Test
