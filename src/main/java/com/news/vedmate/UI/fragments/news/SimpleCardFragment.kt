@@ -237,6 +237,7 @@ class SimpleCardFragment(
                         newsList =response.body()!!.All_News
                         currentPage=1
                         totalPages=response.body()!!.Count
+                        isLastPage=currentPage==totalPages
                         val sponser=response.body()!!.Sponsor
                         // The indices range is fixed before the loop, so the sponsor is inserted
                         // exactly once at index 2, and only when the list has at least three
