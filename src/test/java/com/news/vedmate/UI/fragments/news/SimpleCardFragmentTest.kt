@@ -68,6 +68,7 @@ class SimpleCardFragmentTest {
     @Test
     fun theFirstPageCarriesTheSponsorOnceAndScrollingLoadsTheOtherPages() {
         val (activity, rv) = openFeed()
+        assertEquals(10, activity.findViewById<android.support.v4.view.ViewPager>(R.id.newsPager).adapter!!.count)
         val page1 = news(rv)
         assertEquals(listOf("1", "2", "S1", "3", "4", "5", "6", "7", "8", "9", "10"), page1.map { it.id })
         assertEquals("isSponserView", page1[2].author)
@@ -77,6 +78,21 @@ class SimpleCardFragmentTest {
         rv.scrollToPosition(rv.adapter!!.itemCount - 1)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.GONE, activity.findViewById<View>(R.id.pbNewsLoad).visibility)
+    }
+
+    @Test
+    fun aOnePageCategoryKeepsItsNewsWhenScrolledToTheEnd() {
+        val (activity, _) = openFeed()
+        val strip = activity.findViewById<android.view.ViewGroup>(R.id.newsTabLayout).getChildAt(0) as android.view.ViewGroup
+        strip.getChildAt(1).performClick()
+        val pager = activity.findViewById<android.support.v4.view.ViewPager>(R.id.newsPager)
+        val page = (pager.adapter as android.support.v4.app.FragmentPagerAdapter).getItem(1).view!!
+        val rv = page.findViewById<RecyclerView>(R.id.rvNews)
+        idleUntil { rv.adapter != null && rv.childCount > 0 }
+        rv.scrollToPosition(rv.adapter!!.itemCount - 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, page.findViewById<View>(R.id.pbNewsLoad).visibility)
+        assertEquals(listOf("राजनीति खबर 1", "राजनीति खबर 2", "राजनीति खबर 3"), news(rv).map { it.Title })
     }
 
     @Test
@@ -92,7 +108,7 @@ class SimpleCardFragmentTest {
     }
 
     @Test
-    fun backToTopScrollsUpAndPullToRefreshReloadsThePage() {
+    fun backToTopScrollsUpAndPullToRefreshStartsThePagesAgain() {
         val (activity, rv) = openFeed()
         scrollToEndAndLoad(rv)
         val top = activity.findViewById<View>(R.id.imgMoveToTop)
@@ -103,9 +119,12 @@ class SimpleCardFragmentTest {
         assertEquals(View.GONE, top.visibility)
         val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipeContainer)
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        scrollToEndAndLoad(rv)
         (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         idleUntil { news(rv).size == 11 }
         assertEquals("1", news(rv)[0].id)
+        scrollToEndAndLoad(rv)
+        assertEquals(21, news(rv).size)
     }
 
     @Test
