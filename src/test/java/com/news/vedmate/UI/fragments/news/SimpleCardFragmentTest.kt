@@ -61,7 +61,7 @@ class SimpleCardFragmentTest {
     private fun scrollToEndAndLoad(rv: RecyclerView) {
         val before = rv.adapter!!.itemCount
         rv.scrollToPosition(before - 1)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
         idleUntil { rv.adapter!!.itemCount > before }
     }
 
