@@ -9,7 +9,6 @@ import com.news.vedmate.ServerRule
 import com.news.vedmate.idleUntil
 import com.news.vedmate.signInDemo
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -37,9 +37,10 @@ class SpinWheelActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(uri), ShadowMediaPlayer.MediaInfo(5000, 0))
     }
 
-    /** Opens the wheel from the Gift tab after [spins] earlier spins of [points] each. */
-    private fun openWheel(spins: Int = 0, points: Int = 10): SpinWheelActivity {
-        repeat(spins) { rule.post("Spin_Tranaction.php", "Uid" to 1, "Type" to "Score", "Point" to points) }
+    /** Opens the wheel from the Gift tab after [spins] earlier spins of [points] each, [ago] ms ago. */
+    private fun openWheel(spins: Int = 0, points: Int = 10, ago: Long = 0): SpinWheelActivity {
+        val time = System.currentTimeMillis() - ago
+        repeat(spins) { rule.post("Spin_Tranaction.php", "Uid" to 1, "Type" to "Score", "Point" to points, "Time" to time) }
         val main = openMain("gift")
         main.findViewById<View>(R.id.play_spin).performClick()
         val wheel: SpinWheelActivity = next(main)
@@ -87,6 +88,16 @@ class SpinWheelActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(4))
         assertTrue(button.isEnabled)
         assertEquals(View.GONE, wheel.findViewById<View>(R.id.spinTimer).visibility)
+    }
+
+    @Test
+    fun aRoundUsedUpFourMinutesAgoWaitsOneMoreMinute() {
+        val wheel = openWheel(spins = 5, ago = 240000)
+        val button = wheel.findViewById<View>(R.id.wheel_btn_spin)
+        assertFalse(button.isEnabled)
+        assertTrue(text(wheel, R.id.spinTimer).startsWith("00:5"))
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(1))
+        assertTrue(button.isEnabled)
     }
 
     @Test
