@@ -29,8 +29,3 @@ fun idleUntil(done: () -> Boolean) {
         Thread.sleep(20)
     }
 }
-
-/** The message of the latest dialog, if it is one of the app's alerts (support AlertDialog). */
-fun latestAlert(): String? =
-    (org.robolectric.shadows.ShadowDialog.getLatestDialog() as? android.support.v7.app.AlertDialog)
-        ?.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString()

@@ -5,7 +5,7 @@ import android.widget.EditText
 import com.news.vedmate.R
 import com.news.vedmate.ServerRule
 import com.news.vedmate.idleUntil
-import com.news.vedmate.latestAlert
+import com.news.vedmate.alertText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -30,16 +30,16 @@ class ForgotPasswordActivityTest {
     @Test
     fun aRegisteredEmailGetsItsPasswordMailed() {
         submit("demo@news.test")
-        idleUntil { latestAlert() != null }
-        assertEquals("Your password has been sent to your email.", latestAlert())
+        idleUntil { alertText() != null }
+        assertEquals("Your password has been sent to your email.", alertText())
         assertEquals(listOf("To: demo@news.test | Subject: Your password | Your password is demo1234"), rule.server.outbox())
     }
 
     @Test
     fun anUnknownOrInvalidEmailIsRefusedAndTheLinksLeave() {
         submit("nobody@news.test")
-        idleUntil { latestAlert() != null }
-        assertEquals("This email is not registered.", latestAlert())
+        idleUntil { alertText() != null }
+        assertEquals("This email is not registered.", alertText())
         val activity = submit("nobody@news")
         assertEquals("Please Enter valid email.", ShadowToast.getTextOfLatestToast())
         activity.findViewById<View>(R.id.tvSignUp).performClick()

@@ -11,7 +11,7 @@ import com.news.vedmate.R
 import com.news.vedmate.ServerRule
 import com.news.vedmate.Utils.AppSharedPreference
 import com.news.vedmate.idleUntil
-import com.news.vedmate.latestAlert
+import com.news.vedmate.alertText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -64,11 +64,11 @@ class SignInActivityTest {
     @Test
     fun aFalseStatusAndAFailedReplyAreShownAsAlerts() {
         signIn("demo@news.test", "wrong")
-        idleUntil { latestAlert() != null }
-        assertEquals("Invalid email or password.", latestAlert())
+        idleUntil { alertText() != null }
+        assertEquals("Invalid email or password.", alertText())
         System.setProperty("api.base.url", rule.server.baseUrl() + "gone/")
         signIn("demo@news.test", "demo1234")
-        idleUntil { latestAlert() == "Not Found" }
+        idleUntil { alertText() == "Not Found" }
     }
 
     @Test

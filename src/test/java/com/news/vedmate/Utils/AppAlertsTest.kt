@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import com.news.vedmate.R
-import com.news.vedmate.latestAlert
+import com.news.vedmate.alertText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -49,11 +49,11 @@ class AppAlertsTest {
     @Test
     fun alertsShowTitleAndMessageAndTheActionButtonRuns() {
         AppAlerts().showAlertMessage(activity, "Error", "boom")
-        assertEquals("boom", latestAlert())
+        assertEquals("boom", alertText())
         var clicked = 0
         AppAlerts().showAlertWithAction(activity, "Logout", "Sure?", "Yes", "No", DialogInterface.OnClickListener { _, _ -> clicked++ }, true)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals("Sure?", latestAlert())
+        assertEquals("Sure?", alertText())
         assertEquals("No", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).text.toString())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
