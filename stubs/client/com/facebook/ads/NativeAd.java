@@ -3,7 +3,7 @@
 // listener's onMediaDownloaded(this) then onAdLoaded(this). The getters return placeholder text
 // made from the placement id, e.g. advertiser name "Advertiser <placementId>".
 // registerViewForInteraction() makes each clickable view report onAdClicked(this) and reports
-// onLoggingImpression(this) once per ad.
+// onLoggingImpression(this) once per ad. destroy() drops the listener, so nothing more reaches it.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -84,5 +84,9 @@ public class NativeAd implements Ad {
             impressionLogged = true;
             listener.onLoggingImpression(this);
         }
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }

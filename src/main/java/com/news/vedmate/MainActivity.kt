@@ -73,7 +73,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun initView() {
         // "network" or "gift" selects that tab first; any other value opens Home.
-        from = intent.getStringExtra("from");
+        from = intent.getStringExtra("from") ?: ""
         if (from == "network") {
             btmNavAction("Network")
         } else if (from == "gift") {

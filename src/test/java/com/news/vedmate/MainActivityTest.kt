@@ -54,6 +54,13 @@ class MainActivityTest {
     }
 
     @Test
+    fun openedWithoutAFromItShowsHome() {
+        signInDemo()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.frame_layout) is HomeFragment)
+    }
+
+    @Test
     fun theMenuOpensNotificationsAndLogsOut() {
         val activity = open()
         shadowOf(activity).clickMenuItem(R.id.action_notification)

@@ -17,8 +17,8 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Issues news API calls and acts on the given activity; mProgressDialog is hidden only in
- * getNewsById's callbacks.
+ * Issues news API calls and acts on the given activity; mProgressDialog stays open only while
+ * getNewsById follows updateNewsPoint.
  */
 class NewsManagement(
     var mContext: Context,
@@ -53,8 +53,8 @@ class NewsManagement(
                     response: Response<CommonResponceModel>?
                 ) {
                     if (response!!.isSuccessful) {
-                        // A successful HTTP response whose status is false is ignored without any
-                        // message.
+                        // A successful HTTP response whose status is false only closes the progress
+                        // dialog, without any message.
                         if (response.body()!!.status) {
                             // Only the "beforeView" source goes on to load the news; any other
                             // source just shows a toast.
@@ -68,8 +68,11 @@ class NewsManagement(
                                     "Point updated successfully !", Toast.LENGTH_LONG
                                 ).show()
                             }
+                        } else {
+                            AVProgressDialog.hide(mProgressDialog)
                         }
                     } else {
+                        AVProgressDialog.hide(mProgressDialog)
                         // Non-2xx responses show the HTTP status message, not a message from the
                         // body.
                         AppAlerts().showAlertMessage(mContext, "Info", response.message())
@@ -77,6 +80,7 @@ class NewsManagement(
                 }
 
                 override fun onFailure(call: Call<CommonResponceModel>?, t: Throwable?) {
+                    AVProgressDialog.hide(mProgressDialog)
                     AppAlerts().showAlertMessage(mContext, "Error", t!!.message!!)
                 }
             })

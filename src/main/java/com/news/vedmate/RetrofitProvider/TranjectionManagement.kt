@@ -319,8 +319,12 @@ class TranjectionManagement {
                 if (response!!.isSuccessful) {
                     if (response.body().status) {
                         val all_Redeem = response.body().All_Redeem
-                        rvRedeem.layoutManager = LinearLayoutManager(mContext)
-                        rvRedeem.adapter = RvRedeemAdaptor(mContext, mActivity, all_Redeem!!)
+                        if (all_Redeem != null) {
+                            rvRedeem.layoutManager = LinearLayoutManager(mContext)
+                            rvRedeem.adapter = RvRedeemAdaptor(mContext, mActivity, all_Redeem)
+                        } else {
+                            Toast.makeText(mContext, "There is no redeem request.", Toast.LENGTH_LONG).show()
+                        }
                     } else {
                         AppAlerts().showAlertMessage(mContext, "Error", response.body().msg)
                     }

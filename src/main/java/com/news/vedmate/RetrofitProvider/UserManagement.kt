@@ -59,6 +59,7 @@ class UserManagement {
             override fun onResponse(call: Call<CommonResponceModel>?, response: Response<CommonResponceModel>?) {
                 if (response!!.isSuccessful){
                     if(response.body().status){
+                        AVProgressDialog.hide(mProgressDialog)
                         mActivity.startActivity(Intent(mContext, VerifyEmailActivity::class.java)
                             .putExtra("data", requestDataMap as Serializable)
                             .putExtra("otp", response.body().Code)
@@ -78,7 +79,7 @@ class UserManagement {
 
     fun doSignIn(){
         requestInterface = ApiClient.getClient().create(UserManagementInterface::class.java)
-        var token: String=FirebaseInstanceId.getInstance().getToken()!!
+        var token: String=FirebaseInstanceId.getInstance().getToken() ?: ""
 
         var call: Call<UserDetailResponceModel>?=requestInterface!!.doSignIn(
             requestDataMap.get("Email")!!,
@@ -131,7 +132,7 @@ class UserManagement {
 
     fun doSignUp(){
         requestInterface = ApiClient.getClient().create(UserManagementInterface::class.java)
-        var token: String=FirebaseInstanceId.getInstance().getToken()!!
+        var token: String=FirebaseInstanceId.getInstance().getToken() ?: ""
 
         var call: Call<UserDetailResponceModel>?=requestInterface!!.doSignUp(
             requestDataMap.get("Name")!!,

@@ -26,6 +26,7 @@ class NewsDetailActivity : AppCompatActivity() {
 
     lateinit var newsData: GetNewsResponceModel.AllNewsList
     private lateinit var countDownTimer: NewsCountDownTimer
+    private lateinit var nativeAd: NativeAd
     var count: Int = 0
 
 
@@ -46,8 +47,8 @@ class NewsDetailActivity : AppCompatActivity() {
         loadFBNativeAdForRecyclerView()
 
         count = intent.getIntExtra("count",0)
-        // When count is 2, the timer is never created. onBackPressed checks the same condition,
-        // because touching the unset lateinit would throw.
+        // When count is 2, the timer is never created. onBackPressed and onDestroy check the same
+        // condition, because touching the unset lateinit would throw.
         if (count == 2){
             rlProgress.visibility = View.GONE
         }else{
@@ -160,7 +161,7 @@ class NewsDetailActivity : AppCompatActivity() {
     }
 
     private fun loadFBNativeAdForRecyclerView(){
-        val nativeAd = NativeAd(this, "YOUR_PLACEMENT_ID")
+        nativeAd = NativeAd(this, "YOUR_PLACEMENT_ID")
 
         nativeAd.setAdListener(object :NativeAdListener{
             override fun onMediaDownloaded(ad: Ad) {
@@ -228,6 +229,14 @@ class NewsDetailActivity : AppCompatActivity() {
             nativeAd.registerViewForInteraction(rlAdContainerBottom, mediaView2, adIconView2, clickableViews2)
 
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (count != 2) {
+            countDownTimer.cancel()
+        }
+        nativeAd.destroy()
     }
 
     private fun showToast(msg:String){

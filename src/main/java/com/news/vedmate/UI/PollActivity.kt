@@ -141,8 +141,8 @@ class PollActivity : AppCompatActivity(), View.OnClickListener {
                 if (isOptionFirstChecked || isOptionTwoChecked) {
                     clickFromStr = "answer"
                     // Nothing advances here. The step is stored in clickFromStr and only runs from
-                    // onAdClosed, after the ad is dismissed.
-                    mInterstitialAd.show()
+                    // onAdClosed, after the ad is dismissed, or at once when no ad is loaded.
+                    if (mInterstitialAd.isLoaded) mInterstitialAd.show() else mInterstitialAd.adListener.onAdClosed()
                 } else {
                     showToast("Please Select Atleast One Option. !")
                 }
@@ -155,10 +155,10 @@ class PollActivity : AppCompatActivity(), View.OnClickListener {
                 if (currentPollCountInt == totalCount) {
                     showToast("Poll Completed Successfully... !")
                     clickFromStr = "pollEnded"
-                    mInterstitialAd.show()
+                    if (mInterstitialAd.isLoaded) mInterstitialAd.show() else mInterstitialAd.adListener.onAdClosed()
                 } else {
                     clickFromStr = "nextQuestion"
-                    mInterstitialAd.show()
+                    if (mInterstitialAd.isLoaded) mInterstitialAd.show() else mInterstitialAd.adListener.onAdClosed()
                 }
             }
         }

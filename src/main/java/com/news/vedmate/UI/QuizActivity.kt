@@ -106,6 +106,7 @@ class QuizActivity : AppCompatActivity(), View.OnClickListener {
         // The options, progress bar and countdown appear only 2000 ms after the question text.
         Handler().postDelayed(object : Runnable {
             override fun run() {
+                if (isFinishing) return
 
                 llOption.visibility = View.VISIBLE
                 pbQuestion.visibility = View.VISIBLE

@@ -22,7 +22,7 @@ import java.util.regex.Pattern
 class RedeemActivity : AppCompatActivity() {
 
     private lateinit var mContext:Context
-    private val VALID_UPI_ADDRESS_REGEX = Pattern.compile("^[A-Z0-9._%+-]+@[A-Z]",
+    private val VALID_UPI_ADDRESS_REGEX = Pattern.compile("^[A-Z0-9._%+-]+@[A-Z]+$",
         Pattern.CASE_INSENSITIVE)
     private var currentBalance = 0f
 
@@ -72,7 +72,7 @@ class RedeemActivity : AppCompatActivity() {
 
             if(phoneNo == "" || phoneNo.length < 10){
                 showToast("Please Enter Valid PayTm Address")
-            }else if(amount == ""){
+            }else if(amount.toFloatOrNull() == null){
                 showToast("Please Enter Valid Amount")
             }else if(currentBalance < 100.0){
                 showToast("Your current balance is lessthen 100 .")
@@ -95,7 +95,7 @@ class RedeemActivity : AppCompatActivity() {
                 showToast("Enter a UPI Address")
             }else if(!validateUPI(upiAddress)){
                 showToast("Enter a Valid UPI Address")
-            }else if(amount == ""){
+            }else if(amount.toFloatOrNull() == null){
                 showToast("Enter an Amount")
             }else if(currentBalance < 100.0){
                 showToast("Your current balance is lessthen 100 .")

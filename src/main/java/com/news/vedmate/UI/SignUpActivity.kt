@@ -206,7 +206,7 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
             mobileEdTxt.error = resources.getString(R.string.mobileError)
             return false
         } else {
-            val matcher = Pattern.compile("[0-9.?]*").matcher(mobileStr)
+            val matcher = Pattern.compile("[0-9]*").matcher(mobileStr)
             if (!matcher.matches()) {
                 mobileEdTxt.error = resources.getString(R.string.mobileError)
                 return false

@@ -120,6 +120,9 @@ public class SpinWheelActivity extends AppCompatActivity {
 
                 new AppSharedPreference(mContext).saveBoolean("CLICK_BUTTON",isPlayEnable);
 
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = MediaPlayer.create(SpinWheelActivity.this, R.raw.wheel_running);
                 mediaPlayer.start();
                 initSpin();
@@ -353,6 +356,9 @@ public class SpinWheelActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
 

@@ -1,6 +1,7 @@
 package com.news.vedmate.UI
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.os.Handler
 import android.support.v7.app.AppCompatActivity
@@ -8,10 +9,13 @@ import android.support.v7.app.AppCompatActivity
 import com.google.firebase.messaging.FirebaseMessaging
 import com.news.vedmate.R
 import com.news.vedmate.RetrofitProvider.TranjectionManagement
+import com.news.vedmate.Utils.AppAlerts
 import com.news.vedmate.Utils.NetworkHandler
 import com.news.vedmate.Utils.view.AVProgressDialog
 
 class SpleshActivity : AppCompatActivity() {
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splesh)
@@ -20,7 +24,7 @@ class SpleshActivity : AppCompatActivity() {
 
     private fun initView() {
         FirebaseMessaging.getInstance().subscribeToTopic("global")
-        Handler().postDelayed({
+        handler.postDelayed({
             if (NetworkHandler(this@SpleshActivity).isNetworkAvailable()) {
                 val mDialog = Dialog(this@SpleshActivity)
                 AVProgressDialog.show(mDialog)
@@ -28,7 +32,15 @@ class SpleshActivity : AppCompatActivity() {
                     this@SpleshActivity,
                     this@SpleshActivity, mDialog
                 ).getAdvKey()
+            } else {
+                AppAlerts().showAlertWithAction(this, "Error", resources.getString(R.string.networkError), "Retry", "",
+                    DialogInterface.OnClickListener { _, _ -> initView() }, false)
             }
         }, 2630)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }

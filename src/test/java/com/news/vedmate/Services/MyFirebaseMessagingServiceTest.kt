@@ -37,6 +37,7 @@ class MyFirebaseMessagingServiceTest {
         assertEquals("मुख्य खबर 5", n.extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT).toString())
         assertEquals(ShowNewsByNotificationActivity::class.java.name, n.opens().component!!.className)
         assertEquals("5", n.opens().getStringExtra("id"))
+        assertEquals("6", push("Type" to "ARTICLE", "title" to "मुख्य खबर 6", "id" to "6", "image" to "").single().opens().getStringExtra("id"))
     }
 
     @Test

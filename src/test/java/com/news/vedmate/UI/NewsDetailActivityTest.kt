@@ -43,6 +43,15 @@ class NewsDetailActivityTest {
     }
 
     @Test
+    fun leavingTheScreenStopsItsTimer() {
+        val controller = Robolectric.buildActivity(NewsDetailActivity::class.java, openNewsFromNotification("3")).setup()
+        val timer = controller.get().findViewById<View>(R.id.rlProgress)
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10000))
+        assertEquals(View.VISIBLE, timer.visibility)
+    }
+
+    @Test
     fun aCreditedNewsOpensWithoutTimerAndBackReturnsToItsCategory() {
         open("3")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10000))

@@ -3,6 +3,7 @@ package com.news.vedmate.UI
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
+import com.google.android.gms.ads.InterstitialAd
 import com.news.vedmate.MainActivity
 import com.news.vedmate.R
 import com.news.vedmate.ServerRule
@@ -78,5 +79,8 @@ class PollActivityTest {
         assertEquals("33%", text(R.id.tvPercentOne))
         assertEquals("67%", text(R.id.tvPercentTwo))
         assertEquals(67, poll.findViewById<ProgressBar>(R.id.pBOptionTwo).progress)
+        poll.mInterstitialAd = InterstitialAd(poll).apply { adListener = poll.mInterstitialAd.adListener }
+        tap(R.id.rlNextQuestion)
+        assertEquals("(2/3)", text(R.id.tvQuestionCount))
     }
 }

@@ -58,6 +58,7 @@ class RedeemActivityTest {
         assertEquals("Please Enter Valid PayTm Address", redeem.submit(false, "", "150"))
         assertEquals("Please Enter Valid PayTm Address", redeem.submit(false, "987654321", "150"))
         assertEquals("Please Enter Valid Amount", redeem.submit(false, "9876543210", ""))
+        assertEquals("Please Enter Valid Amount", redeem.submit(false, "9876543210", "."))
         assertEquals("Your enterd amount is grater then to your current balance.", redeem.submit(false, "9876543210", "500.01"))
         assertEquals("You can redeem minimum Rs. 100/-", redeem.submit(false, "9876543210", "99"))
         assertEquals("Your current balance is lessthen 100 .", open("99.99").submit(false, "9876543210", "99"))

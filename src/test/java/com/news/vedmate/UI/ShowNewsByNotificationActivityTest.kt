@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Opens the news [id] for the demo user as a tapped notification does; gives the detail screen's intent. */
 fun openNewsFromNotification(id: String): Intent {
@@ -34,5 +35,13 @@ class ShowNewsByNotificationActivityTest {
         assertEquals(NewsDetailActivity::class.java.name, next.component!!.className)
         assertEquals("मुख्य खबर 12", (next.getSerializableExtra("newsData") as GetNewsResponceModel.AllNewsList).Title)
         assertEquals(1, next.getIntExtra("count", 0))
+    }
+
+    @Test
+    fun aNewsTheServerDoesNotKnowClosesTheRequestDialog() {
+        AppSharedPreference(RuntimeEnvironment.getApplication()).saveString("id", "1")
+        Robolectric.buildActivity(ShowNewsByNotificationActivity::class.java, Intent(RuntimeEnvironment.getApplication(),
+            ShowNewsByNotificationActivity::class.java).putExtra("id", "999")).setup()
+        idleUntil { !ShadowDialog.getLatestDialog().isShowing }
     }
 }

@@ -64,7 +64,10 @@ class SpinWheelActivityTest {
         val wheel = openWheel()
         assertEquals("Points : 0", text(wheel, R.id.tvPoint))
         assertEquals(1, wheel.findViewById<ViewGroup>(R.id.banner_container).childCount)
+        wheel.findViewById<View>(R.id.wheel_btn_spin).performClick()
+        val firstSound = wheel.mediaPlayer
         spin(wheel)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(firstSound).state)
         assertTrue(spinPoints().toInt() in 1..12)
         assertEquals("Points : " + spinPoints(), text(wheel, R.id.tvPoint))
         wheel.findViewById<View>(R.id.ivBack).performClick()

@@ -1,9 +1,15 @@
 package com.news.vedmate.UI
 
+import android.content.Context
+import android.content.DialogInterface
+import android.net.ConnectivityManager
 import android.os.Looper
+import android.support.v7.app.AlertDialog
 import com.news.vedmate.MainActivity
+import com.news.vedmate.R
 import com.news.vedmate.ServerRule
 import com.news.vedmate.Utils.AppSharedPreference
+import com.news.vedmate.alertText
 import com.news.vedmate.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -13,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,5 +52,27 @@ class SpleshActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertEquals("news", next.getStringExtra("from"))
+    }
+
+    @Test
+    fun withoutNetworkItSaysSoAndRetryGoesOn() {
+        val activity = Robolectric.buildActivity(SpleshActivity::class.java).setup().get()
+        val manager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val connected = manager.activeNetworkInfo
+        val network = shadowOf(manager)
+        network.setActiveNetworkInfo(null)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2630))
+        assertEquals(activity.getString(R.string.networkError), alertText())
+        network.setActiveNetworkInfo(connected)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2630))
+        idleUntil { activity.isFinishing }
+    }
+
+    @Test
+    fun leavingBeforeTheDelayRequestsNothing() {
+        Robolectric.buildActivity(SpleshActivity::class.java).setup().pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2630))
+        assertNull(ShadowDialog.getLatestDialog())
     }
 }
