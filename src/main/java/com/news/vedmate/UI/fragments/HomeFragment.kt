@@ -14,8 +14,18 @@ import com.news.vedmate.UI.fragments.news.SimpleCardFragment
 import kotlinx.android.synthetic.main.fragment_home.*
 import java.util.ArrayList
 
+/**
+ * The category travels in the arguments, so the system can recreate the fragment through its
+ * no-argument constructor; the lint check still flags the one-argument constructor that sets them.
+ */
 @SuppressLint("ValidFragment")
-class HomeFragment(var category: String) : Fragment() {
+class HomeFragment() : Fragment() {
+
+    constructor(category: String) : this() {
+        arguments = Bundle().apply { putString("category", category) }
+    }
+
+    val category: String get() = arguments!!.getString("category")
 
     /**
      * Holds one page per title, in the same order as mTitles, so a pager position indexes both
@@ -43,8 +53,9 @@ class HomeFragment(var category: String) : Fragment() {
     }
 
     private fun initViews() {
-        for (i in mTitles.indices)
-            mFragments.add(SimpleCardFragment(requireContext(), requireActivity(), mTitles[i]))
+        // A recreated view reuses the pages already made, which the child fragment manager keeps.
+        if (mFragments.isEmpty()) for (i in mTitles.indices)
+            mFragments.add(SimpleCardFragment(mTitles[i]))
         mAdapter = MyPagerAdapter(childFragmentManager)
         newsPager.adapter = mAdapter
         newsTabLayout.setViewPager(newsPager, mTitles)

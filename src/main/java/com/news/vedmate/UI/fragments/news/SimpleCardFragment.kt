@@ -41,17 +41,21 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * The fragment takes its context, activity and category through the constructor instead of
- * arguments, so the lint check for a default constructor is suppressed.
+ * The category travels in the arguments, so the system can recreate the fragment through its
+ * no-argument constructor; context and activity are taken from the host in onCreate. The lint
+ * check still flags the one-argument constructor that sets the arguments.
  */
 @SuppressLint("ValidFragment")
-class SimpleCardFragment(
-        var mContext: Context,
-        var mActivity: Activity,
-        private val categoryName: String
-) : Fragment()
+class SimpleCardFragment() : Fragment()
         , View.OnClickListener
 {
+    constructor(categoryName: String) : this() {
+        arguments = Bundle().apply { putString("categoryName", categoryName) }
+    }
+
+    lateinit var mContext: Context
+    lateinit var mActivity: Activity
+    private val categoryName: String get() = arguments!!.getString("categoryName")
     lateinit var mDialog: Dialog
     lateinit var swipeContainer: SwipeRefreshLayout
     // Paging state read by the scroll listener: isLoading blocks repeat triggers while a page is
@@ -85,6 +89,8 @@ class SimpleCardFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        mContext = requireContext()
+        mActivity = requireActivity()
     }
 
     @SuppressLint("InflateParams")
@@ -124,8 +130,7 @@ class SimpleCardFragment(
             }
 
             // The page number is advanced before the request and isLoading is raised, so the
-            // listener cannot fire again until getNextPageNews clears it after a successful
-            // response.
+            // listener cannot fire again until getNextPageNews clears it when the request ends.
             override fun loadMoreItems() {
                  currentPage++
                  isLoading = true
@@ -227,11 +232,14 @@ class SimpleCardFragment(
         nmi.getNewsByCategory(categoryName, "1").enqueue(object : Callback<GetNewsResponceModel?> {
             override fun onFailure(call: Call<GetNewsResponceModel?>?, t: Throwable?) {
                 AVProgressDialog.hide(mDialog)
-                AppAlerts().showAlertMessage(mContext, "Error",t!!.message!!)
+                swipeContainer.isRefreshing=false
+                AppAlerts().showAlertMessage(mContext, "Error",t!!.message ?: t.toString())
             }
 
             override fun onResponse(call: Call<GetNewsResponceModel?>?, response: Response<GetNewsResponceModel?>?) {
                 AVProgressDialog.hide(mDialog)
+                // The pull-to-refresh spinner stops whatever the reply.
+                swipeContainer.isRefreshing=false
                 if (response!!.isSuccessful) {
                     if (response.body()!!.status) {
                         newsList =response.body()!!.All_News
@@ -265,8 +273,6 @@ class SimpleCardFragment(
                         rvNews!!.layoutManager=rvLayoutManager
                         mAdaptor= RvNewsAdaptor(mContext, mActivity, newsList!!,this@SimpleCardFragment)
                         rvNews!!.adapter=mAdaptor
-                        // The pull-to-refresh spinner is stopped only on this success path.
-                        swipeContainer.isRefreshing=false
                         // The range covers only the original size while inserts shift items right.
                         // For six rows a0..a5, ads go in at 0 and then 3, giving
                         // ad,a0,a1,ad,a2,a3,a4,a5. No ad rows are added if the ad has not loaded
@@ -293,12 +299,14 @@ class SimpleCardFragment(
 
     }
     // Uses currentPage, already incremented by loadMoreItems, and appends to the adapter rather
-    // than replacing it.
+    // than replacing it. A page that does not load is stepped back, so the next scroll asks again.
     fun getNextPageNews() {
         val nmi = ApiClient.getClient().create(NewsManagementInterface::class.java)
         nmi.getNewsByCategory(categoryName, currentPage.toString()).enqueue(object : Callback<GetNewsResponceModel?> {
             override fun onFailure(call: Call<GetNewsResponceModel?>?, t: Throwable?) {
-                view!!.findViewById<AVLoadingIndicatorView>(R.id.pbNewsLoad).visibility=View.GONE
+                view?.findViewById<AVLoadingIndicatorView>(R.id.pbNewsLoad)?.visibility=View.GONE
+                isLoading=false
+                currentPage--
                 AppAlerts().showAlertMessage(mContext, "Error",t!!.message!!)
             }
 
@@ -309,6 +317,7 @@ class SimpleCardFragment(
                  view!!.findViewById<AVLoadingIndicatorView>(R.id.pbNewsLoad).visibility=View.GONE
               }catch (e:Exception){
               }
+                isLoading=false
                 if (response!!.isSuccessful) {
                     if (response.body()!!.status) {
                         newsList =response.body()!!.All_News
@@ -324,20 +333,18 @@ class SimpleCardFragment(
                             }
                         }
                         mAdaptor.addAll(newsList!!)
-                        // isLoading is cleared only when the response succeeds with a true status,
-                        // so a failed page leaves paging blocked.
-                        isLoading=false
                         // With a count of 5, loading page 5 marks the last page and stops further
                         // scroll loads.
                         if(currentPage==totalPages){
                             isLastPage=true
                         }
                     } else {
-                        rvNews!!.visibility = View.GONE
-                        card_title_tv!!.visibility = View.VISIBLE
-                        card_title_tv!!.text = response.body()!!.msg
+                        currentPage--
+                        // The pages already loaded stay on screen; the message shows as a toast.
+                        Toast.makeText(mContext, response.body()!!.msg, Toast.LENGTH_LONG).show()
                     }
                 } else {
+                    currentPage--
                     AppAlerts().showAlertMessage(mContext, "Error", response.message())
                 }
             }

@@ -2,6 +2,7 @@ package com.news.vedmate.UI.fragments.news
 
 import android.content.Intent
 import android.os.Looper
+import android.support.v4.view.ViewPager
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -12,6 +13,7 @@ import com.news.vedmate.ServerRule
 import com.news.vedmate.UI.NewsDetailActivity
 import com.news.vedmate.Utils.AppSharedPreference
 import com.news.vedmate.adapter.RvNewsAdaptor
+import com.news.vedmate.alertText
 import com.news.vedmate.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -137,5 +139,48 @@ class SimpleCardFragmentTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith(row.findViewById<android.widget.TextView>(R.id.tvNewsTitle).text.toString()))
         row.findViewById<View>(R.id.imgShareWhatsapp).performClick()
         assertEquals("com.whatsapp", shadowOf(activity).nextStartedActivity.`package`)
+    }
+
+    @Test
+    fun theFeedComesBackWhenItsViewOrItsScreenIsRecreated() {
+        val app = RuntimeEnvironment.getApplication()
+        AppSharedPreference(app).saveString("id", "1")
+        val screen = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(app, MainActivity::class.java).putExtra("from", "news")).setup()
+        val fm = screen.get().supportFragmentManager
+        val home = fm.findFragmentById(R.id.frame_layout)!!
+        fm.beginTransaction().detach(home).commitNow()
+        fm.beginTransaction().attach(home).commitNow()
+        assertEquals(10, screen.get().findViewById<ViewPager>(R.id.newsPager).adapter!!.count)
+        screen.recreate()
+        val rv = screen.get().findViewById<RecyclerView>(R.id.rvNews)
+        idleUntil { rv.adapter != null && rv.childCount > 0 }
+    }
+
+    /** Points the app at a port where nothing listens, scrolls to the end and waits for the failed page's alert. */
+    private fun failNextPage(rv: RecyclerView, beforeTheDelay: () -> Unit = {}) {
+        rv.scrollToPosition(rv.adapter!!.itemCount - 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        beforeTheDelay()
+        System.setProperty("api.base.url", "http://127.0.0.1:1/")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        idleUntil { alertText() != null }
+        System.setProperty("api.base.url", rule.server.baseUrl())
+    }
+
+    @Test
+    fun aFailedNextPageIsAskedForAgainOnTheNextScroll() {
+        val (_, rv) = openFeed()
+        failNextPage(rv)
+        rv.scrollToPosition(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        scrollToEndAndLoad(rv)
+        assertEquals((11..20).map { "$it" }, news(rv).drop(11).map { it.id })
+    }
+
+    @Test
+    fun aNextPageFailingAfterItsPageLeftTheScreenOnlyAlerts() {
+        val (activity, rv) = openFeed()
+        failNextPage(rv) { activity.findViewById<ViewPager>(R.id.newsPager).setCurrentItem(5, false) }
     }
 }
