@@ -85,15 +85,16 @@ class GiftFragment : Fragment(), RewardedVideoAdListener {
     private fun initViews() {
         (view!!.findViewById(R.id.play_quiz) as ImageView).setOnClickListener {
             clickFrom = "quiz"
-            // The quiz list is fetched in onAdClosed, only after this interstitial is dismissed.
-            mInterstitialAd.show()
+            // The quiz list is fetched in onAdClosed after this interstitial is dismissed, or at
+            // once when none has loaded.
+            if (mInterstitialAd.isLoaded) mInterstitialAd.show() else getQuizList()
         }
         (view!!.findViewById(R.id.watch_video) as ImageView).setOnClickListener {
             mVideoAdd.show()
         }
         (view!!.findViewById(R.id.play_spin) as ImageView).setOnClickListener {
             clickFrom = "spin"
-            mInterstitialAd.show()
+            if (mInterstitialAd.isLoaded) mInterstitialAd.show() else startActivity(Intent(mContext, SpinWheelActivity::class.java))
         }
     }
 
@@ -134,6 +135,8 @@ class GiftFragment : Fragment(), RewardedVideoAdListener {
     }
 
     override fun onRewardedVideoAdClosed() {
+        // A video shows once per load, so the next one is loaded for the next tap.
+        loadRewardsVideoAdv(AppSharedPreference(requireContext()).getString("gv"))
         // A video closed without a granted reward, for example skipped early, credits nothing.
         if (!rewardEarned)
             return

@@ -2,10 +2,12 @@ package com.news.vedmate.UI.fragments
 
 import android.os.Looper.getMainLooper
 import android.view.View
+import com.google.android.gms.ads.InterstitialAd
 import com.news.vedmate.MainActivity
 import com.news.vedmate.R
 import com.news.vedmate.ServerRule
 import com.news.vedmate.UI.QuizActivity
+import com.news.vedmate.UI.SpinWheelActivity
 import com.news.vedmate.alertText
 import com.news.vedmate.balance
 import com.news.vedmate.idleUntil
@@ -70,9 +72,22 @@ class GiftFragmentTest {
     }
 
     @Test
-    fun aWatchedVideoCreditsTheVideoPoints() {
-        giftTab().findViewById<View>(R.id.watch_video).performClick()
+    fun aWatchedVideoCreditsTheVideoPointsAndTheNextVideoToo() {
+        val watch = giftTab().findViewById<View>(R.id.watch_video)
+        watch.performClick()
         idleUntil { ShadowToast.getTextOfLatestToast() == "Point updated successfully." }
         assertEquals("500.10", rule.balance())
+        watch.performClick()
+        idleUntil { rule.balance() == "500.20" }
+    }
+
+    @Test
+    fun quizAndSpinOpenWhenNoInterstitialHasLoaded() {
+        val main = giftTab()
+        val field = GiftFragment::class.java.getDeclaredField("mInterstitialAd").apply { isAccessible = true }
+        field.set(main.supportFragmentManager.findFragmentById(R.id.frame_layout), InterstitialAd(main))
+        assertEquals(8, playQuiz(main))
+        main.findViewById<View>(R.id.play_spin).performClick()
+        assertEquals(SpinWheelActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 }
