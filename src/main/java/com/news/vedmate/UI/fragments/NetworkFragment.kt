@@ -37,12 +37,13 @@ class NetworkFragment : Fragment() {
     private var userType: String? =""
     private var refrrelCodeStr: String? =""
     /**
-     * The flag mirrors the latest visibility hint. While it is true, onResume skips its own fetch,
-     * so one showing does not request the balance twice.
+     * The flag is true while the latest visibility hint marked the page visible with its view made,
+     * and so fetched the balance. While it is true, onResume skips its own fetch, so one showing
+     * does not request the balance twice; a hint before the view leaves the fetch to onResume.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        isDataDownloaded = isVisibleToUser
+        isDataDownloaded = isVisibleToUser && view != null
         if (isDataDownloaded) {
             getBalance()
         }
@@ -151,8 +152,8 @@ class NetworkFragment : Fragment() {
     }
     override fun onResume() {
         super.onResume()
-        // Fetches when no visibility hint has marked the page visible. The flag starts false, so
-        // this also covers a fragment shown without hints.
+        // Fetches when no visibility hint has fetched the balance. The flag starts false, so this
+        // also covers a fragment shown without hints.
         if (!isDataDownloaded) {
             getBalance()
         }

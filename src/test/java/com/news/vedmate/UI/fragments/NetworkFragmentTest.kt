@@ -49,4 +49,12 @@ class NetworkFragmentTest {
         assertEquals(BalanceActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         assertTrue(main.isFinishing)
     }
+
+    @Test
+    fun aPageMarkedVisibleBeforeItIsAttachedShowsTheBalanceOnceShown() {
+        val main = openMain()
+        val page = NetworkFragment().apply { userVisibleHint = true }
+        main.supportFragmentManager.beginTransaction().replace(R.id.frame_layout, page).commitNow()
+        idleUntil { main.findViewById<TextView>(R.id.balance).text.toString() == "500.00" }
+    }
 }
