@@ -152,8 +152,8 @@ class RvNewsAdaptor(
                 val holder: NativeAdViewHolder = viewHolder as NativeAdViewHolder
                 // Any non-null ad must be a NativeAd, or this cast throws.
                 val nativeAd = newsData.ad as NativeAd
-                // If the advertiser name is null or empty, nothing is bound, and the holder keeps
-                // whatever it showed before.
+                // If the advertiser name is null or empty, no ad is bound, and a recycled holder is
+                // cleared of the previous ad's text, choices view and click handlers.
                 if(nativeAd.advertiserName!=null &&  !nativeAd.advertiserName.equals("")) {
                     holder.tvAdTitle.text = nativeAd.advertiserName
                     holder.tvAdBody.text = nativeAd.adBodyText
@@ -178,6 +178,11 @@ class RvNewsAdaptor(
                         holder.adIconView,
                         clickableViews
                     )
+                } else {
+                    for (text in listOf(holder.tvAdTitle, holder.tvAdBody, holder.btnCTA, holder.sponsorLabel)) text.text = ""
+                    holder.adChoicesContainer.removeAllViews()
+                    holder.btnCTA.setOnClickListener(null)
+                    holder.mediaView.setOnClickListener(null)
                 }
             }
         }

@@ -40,9 +40,13 @@ class SettingsFragment : Fragment() {
     }
 
     private fun showApp() {
-        // The market: scheme opens the store app's page for this package. This call has no
-        // fallback.
-        startActivity(Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=" + context!!.packageName)))
+        // The market: scheme opens the store app's page for this package. Without a store app,
+        // the same page opens on the web.
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=" + context!!.packageName)))
+        } catch (e: ActivityNotFoundException) {
+            startActivity(Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id=" + context!!.packageName)))
+        }
     }
 
     private fun sendEmail() {
