@@ -81,7 +81,7 @@ class NewsManagement(
 
                 override fun onFailure(call: Call<CommonResponceModel>?, t: Throwable?) {
                     AVProgressDialog.hide(mProgressDialog)
-                    AppAlerts().showAlertMessage(mContext, "Error", t!!.message!!)
+                    AppAlerts().showAlertMessage(mContext, "Error", t!!.message ?: t.toString())
                 }
             })
     }
@@ -121,7 +121,7 @@ class NewsManagement(
                     t: Throwable?
                 ) {
                     AVProgressDialog.hide(mProgressDialog)
-                    AppAlerts().showAlertMessage(mContext, "error", t!!.message!!)
+                    AppAlerts().showAlertMessage(mContext, "error", t!!.message ?: t.toString())
                 }
             })
     }

@@ -66,7 +66,7 @@ class QuizPollManagement(mContext: Context, mActivity: Activity, mProgressDialog
             override fun onFailure(call: Call<GetAllPollListResponceModel>?, t: Throwable?) {
                 AVProgressDialog.hide(mProgressDialog)
                 var appAlert= AppAlerts()
-                appAlert.showAlertMessage(mContext,"Error", t!!.message!!)
+                appAlert.showAlertMessage(mContext,"Error", t!!.message ?: t.toString())
             }
 
             override fun onResponse(call: Call<GetAllPollListResponceModel>?, response: Response<GetAllPollListResponceModel>?) {
@@ -113,7 +113,7 @@ class QuizPollManagement(mContext: Context, mActivity: Activity, mProgressDialog
             override fun onFailure(call: Call<UpdatePollOptionCountResponceModel>?, t: Throwable?) {
                 AVProgressDialog.hide(mProgressDialog)
                 var appAlert= AppAlerts()
-                appAlert.showAlertMessage(mContext,"Error", t!!.message!!)
+                appAlert.showAlertMessage(mContext,"Error", t!!.message ?: t.toString())
             }
 
             override fun onResponse(call: Call<UpdatePollOptionCountResponceModel>?, response: Response<UpdatePollOptionCountResponceModel>?) {
@@ -166,7 +166,7 @@ class QuizPollManagement(mContext: Context, mActivity: Activity, mProgressDialog
             override fun onFailure(call: Call<GetQuestionsListResponceModel>?, t: Throwable?) {
                 AVProgressDialog.hide(mProgressDialog)
                 var appAlert= AppAlerts()
-                appAlert.showAlertMessage(mContext,"Error", t!!.message!!)
+                appAlert.showAlertMessage(mContext,"Error", t!!.message ?: t.toString())
             }
 
             override fun onResponse(call: Call<GetQuestionsListResponceModel>?, response: Response<GetQuestionsListResponceModel>?) {

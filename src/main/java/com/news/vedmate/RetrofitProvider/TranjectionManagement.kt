@@ -71,7 +71,7 @@ class TranjectionManagement {
         (requestInterface as TranjectionManagementInterface).getTranjectionList(id).enqueue(object : Callback<GetTranjectionListResponceModel> {
             override fun onFailure(call: Call<GetTranjectionListResponceModel>?, t: Throwable?) {
                 AVProgressDialog.hide(mProgressDialog)
-                AppAlerts().showAlertMessage(mContext, "Error", t!!.message!!)
+                AppAlerts().showAlertMessage(mContext, "Error", t!!.message ?: t.toString())
             }
 
             override fun onResponse(call: Call<GetTranjectionListResponceModel>?, response: Response<GetTranjectionListResponceModel>?) {
@@ -127,7 +127,7 @@ class TranjectionManagement {
         (requestInterface as TranjectionManagementInterface).spinPlayScoreUpdate(todayDate, timeStamp, id, spinPoint, type).enqueue(object : Callback<SpinPlayResponceModel> {
             override fun onFailure(call: Call<SpinPlayResponceModel>?, t: Throwable?) {
                 AVProgressDialog.hide(mProgressDialog)
-                AppAlerts().showAlertMessage(mContext, "Error", t!!.message!!)
+                AppAlerts().showAlertMessage(mContext, "Error", t!!.message ?: t.toString())
             }
 
             override fun onResponse(call: Call<SpinPlayResponceModel>?, response: Response<SpinPlayResponceModel>?) {
@@ -180,7 +180,7 @@ class TranjectionManagement {
         (requestInterface as TranjectionManagementInterface).doRedeem(id, amount, accountNumber, type).enqueue(object : Callback<CommonResponceModel> {
             override fun onFailure(call: Call<CommonResponceModel>?, t: Throwable?) {
                 AVProgressDialog.hide(mProgressDialog)
-                AppAlerts().showAlertMessage(mContext, "Error", t!!.message!!)
+                AppAlerts().showAlertMessage(mContext, "Error", t!!.message ?: t.toString())
             }
 
             override fun onResponse(call: Call<CommonResponceModel>?, response: Response<CommonResponceModel>?) {
@@ -220,7 +220,7 @@ class TranjectionManagement {
         (requestInterface as TranjectionManagementInterface).updateVideoPoint(id, date).enqueue(object : Callback<CommonResponceModel> {
             override fun onFailure(call: Call<CommonResponceModel>?, t: Throwable?) {
                 AVProgressDialog.hide(mProgressDialog)
-                AppAlerts().showAlertMessage(mContext, "Info", t!!.message!!)
+                AppAlerts().showAlertMessage(mContext, "Info", t!!.message ?: t.toString())
             }
 
             override fun onResponse(call: Call<CommonResponceModel>?, response: Response<CommonResponceModel>?) {
@@ -248,7 +248,7 @@ class TranjectionManagement {
         (requestInterface as TranjectionManagementInterface).getUserCurrentBalance(id).enqueue(object : Callback<CommonResponceModel> {
             override fun onFailure(call: Call<CommonResponceModel>?, t: Throwable?) {
                 AVProgressDialog.hide(mProgressDialog)
-                AppAlerts().showAlertMessage(mContext, "Error", t!!.message!!)
+                AppAlerts().showAlertMessage(mContext, "Error", t!!.message ?: t.toString())
             }
 
             override fun onResponse(call: Call<CommonResponceModel>?, response: Response<CommonResponceModel>?) {
@@ -280,7 +280,7 @@ class TranjectionManagement {
         (requestInterface as TranjectionManagementInterface).getUserCurrentBalance(id).enqueue(object : Callback<CommonResponceModel> {
             override fun onFailure(call: Call<CommonResponceModel>?, t: Throwable?) {
                 AVProgressDialog.hide(mProgressDialog)
-                AppAlerts().showAlertMessage(mContext, "Error", t!!.message!!)
+                AppAlerts().showAlertMessage(mContext, "Error", t!!.message ?: t.toString())
             }
 
             override fun onResponse(call: Call<CommonResponceModel>?, response: Response<CommonResponceModel>?) {
@@ -311,7 +311,7 @@ class TranjectionManagement {
         (requestInterface as TranjectionManagementInterface).getRedeemList(id).enqueue(object : Callback<GetRedeemListResponceModel> {
             override fun onFailure(call: Call<GetRedeemListResponceModel>?, t: Throwable?) {
                 AVProgressDialog.hide(mProgressDialog)
-                AppAlerts().showAlertMessage(mContext, "Error", t!!.message!!)
+                AppAlerts().showAlertMessage(mContext, "Error", t!!.message ?: t.toString())
             }
 
             override fun onResponse(call: Call<GetRedeemListResponceModel>?, response: Response<GetRedeemListResponceModel>?) {
@@ -344,7 +344,7 @@ class TranjectionManagement {
         (requestInterface as TranjectionManagementInterface).getAdvKey().enqueue(object : Callback<GetAdvKeyResponceModel> {
             override fun onFailure(call: Call<GetAdvKeyResponceModel>?, t: Throwable?) {
                 AVProgressDialog.hide(mProgressDialog)
-                AppAlerts().showAlertMessage(mContext, "Error", t!!.message!!)
+                AppAlerts().showAlertMessage(mContext, "Error", t!!.message ?: t.toString())
             }
 
             override fun onResponse(call: Call<GetAdvKeyResponceModel>?, response: Response<GetAdvKeyResponceModel>?) {
@@ -398,7 +398,7 @@ class TranjectionManagement {
         (requestInterface as TranjectionManagementInterface).redeemSpinPoint(id).enqueue(object : Callback<CommonResponceModel> {
             override fun onFailure(call: Call<CommonResponceModel>?, t: Throwable?) {
                 AVProgressDialog.hide(mProgressDialog)
-                AppAlerts().showAlertMessage(mContext, "Error", t!!.message!!)
+                AppAlerts().showAlertMessage(mContext, "Error", t!!.message ?: t.toString())
             }
 
             override fun onResponse(call: Call<CommonResponceModel>?, response: Response<CommonResponceModel>?) {

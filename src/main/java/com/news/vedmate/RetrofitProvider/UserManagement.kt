@@ -53,7 +53,7 @@ class UserManagement {
         call?.enqueue(object :Callback<CommonResponceModel>{
             override fun onFailure(call: Call<CommonResponceModel>?, t: Throwable?) {
                 AVProgressDialog.hide(mProgressDialog)
-                AppAlerts().showAlertMessage(mContext, "Error", t!!.message!!)
+                AppAlerts().showAlertMessage(mContext, "Error", t!!.message ?: t.toString())
             }
 
             override fun onResponse(call: Call<CommonResponceModel>?, response: Response<CommonResponceModel>?) {
@@ -90,7 +90,7 @@ class UserManagement {
         call?.enqueue(object :Callback<UserDetailResponceModel>{
             override fun onFailure(call: Call<UserDetailResponceModel>?, t: Throwable?) {
                 AVProgressDialog.hide(mProgressDialog)
-                AppAlerts().showAlertMessage(mContext, "Error", t!!.message!!)
+                AppAlerts().showAlertMessage(mContext, "Error", t!!.message ?: t.toString())
             }
 
             override fun onResponse(call: Call<UserDetailResponceModel>?, response: Response<UserDetailResponceModel>?) {
@@ -146,7 +146,7 @@ class UserManagement {
         call?.enqueue(object :Callback<UserDetailResponceModel>{
             override fun onFailure(call: Call<UserDetailResponceModel>?, t: Throwable?) {
                 AVProgressDialog.hide(mProgressDialog)
-                AppAlerts().showAlertMessage(mContext, "Error", t!!.message!!)
+                AppAlerts().showAlertMessage(mContext, "Error", t!!.message ?: t.toString())
             }
 
             override fun onResponse(call: Call<UserDetailResponceModel>?, response: Response<UserDetailResponceModel>?) {
@@ -182,7 +182,7 @@ class UserManagement {
             override fun onFailure(call: Call<CommonResponceModel>?, t: Throwable?) {
                 //Hide Progress Dialog
                 AVProgressDialog.hide(mProgressDialog)
-                AppAlerts().showAlertMessage(mContext, "Error", t!!.message!!)
+                AppAlerts().showAlertMessage(mContext, "Error", t!!.message ?: t.toString())
             }
 
             override fun onResponse(call: Call<CommonResponceModel>?, response: Response<CommonResponceModel>?) {
@@ -216,7 +216,7 @@ class UserManagement {
         call?.enqueue(object :Callback<GetNotificationListResponceModel>{
             override fun onFailure(call: Call<GetNotificationListResponceModel>?, t: Throwable?) {
                 AVProgressDialog.hide(mProgressDialog)
-                AppAlerts().showAlertMessage(mContext, "Error", t!!.message!!)
+                AppAlerts().showAlertMessage(mContext, "Error", t!!.message ?: t.toString())
             }
 
             override fun onResponse(call: Call<GetNotificationListResponceModel>?, response: Response<GetNotificationListResponceModel>?) {
@@ -246,7 +246,7 @@ class UserManagement {
         call?.enqueue(object :Callback<GetTeamListResponceModel>{
             override fun onFailure(call: Call<GetTeamListResponceModel>?, t: Throwable?) {
                 AVProgressDialog.hide(mProgressDialog)
-                AppAlerts().showAlertMessage(mContext, "Error", t!!.message!!)
+                AppAlerts().showAlertMessage(mContext, "Error", t!!.message ?: t.toString())
             }
 
             override fun onResponse(call: Call<GetTeamListResponceModel>?, response: Response<GetTeamListResponceModel>?) {

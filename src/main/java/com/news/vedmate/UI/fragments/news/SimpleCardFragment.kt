@@ -307,7 +307,7 @@ class SimpleCardFragment() : Fragment()
                 view?.findViewById<AVLoadingIndicatorView>(R.id.pbNewsLoad)?.visibility=View.GONE
                 isLoading=false
                 currentPage--
-                AppAlerts().showAlertMessage(mContext, "Error",t!!.message!!)
+                AppAlerts().showAlertMessage(mContext, "Error",t!!.message ?: t.toString())
             }
 
             override fun onResponse(call: Call<GetNewsResponceModel?>?, response: Response<GetNewsResponceModel?>?) {
