@@ -5,6 +5,7 @@ import com.news.vedmate.Model.GetNewsResponceModel
 import com.news.vedmate.ServerRule
 import com.news.vedmate.Utils.AppSharedPreference
 import com.news.vedmate.idleUntil
+import com.news.vedmate.signInDemo
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -39,9 +40,10 @@ class ShowNewsByNotificationActivityTest {
 
     @Test
     fun aNewsTheServerDoesNotKnowClosesTheRequestDialog() {
-        AppSharedPreference(RuntimeEnvironment.getApplication()).saveString("id", "1")
-        Robolectric.buildActivity(ShowNewsByNotificationActivity::class.java, Intent(RuntimeEnvironment.getApplication(),
-            ShowNewsByNotificationActivity::class.java).putExtra("id", "999")).setup()
+        signInDemo()
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(ShowNewsByNotificationActivity::class.java,
+            Intent(app, ShowNewsByNotificationActivity::class.java).putExtra("id", "999")).setup()
         idleUntil { !ShadowDialog.getLatestDialog().isShowing }
     }
 }
