@@ -16,7 +16,7 @@ import com.news.vedmate.MainActivity
 import com.news.vedmate.Model.GetQuestionsListResponceModel
 import com.news.vedmate.R
 import com.news.vedmate.Utils.AppSharedPreference
-import com.news.vedmate.Utils.MalibuCountDownTimer
+import com.news.vedmate.Utils.QuizCountDownTimer
 import kotlinx.android.synthetic.main.activity_quizz.*
 
 import java.util.ArrayList
@@ -32,7 +32,7 @@ class QuizActivity : AppCompatActivity(), View.OnClickListener {
     var userAnswer = ""
     var clickFromStr = ""
     lateinit var mInterstitialAd: InterstitialAd
-    lateinit var mTimer: MalibuCountDownTimer
+    lateinit var mTimer: QuizCountDownTimer
     lateinit var adHandler: Handler
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -117,7 +117,7 @@ class QuizActivity : AppCompatActivity(), View.OnClickListener {
                 pbQuestion.max = (quizTime / 1000).toInt()
                 pbQuestion.progress = (quizTime / 1000).toInt()
 
-                mTimer = MalibuCountDownTimer(quizTime, 1000, this@QuizActivity, this@QuizActivity,
+                mTimer = QuizCountDownTimer(quizTime, 1000, this@QuizActivity, this@QuizActivity,
                     pbQuestion, llQue, rlResult, resultTopMsg, resultCenterMsg, mInterstitialAd)
 
                 mTimer.start()

@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import com.google.android.gms.ads.InterstitialAd
 
-class MalibuCountDownTimer : CountDownTimer {
+class QuizCountDownTimer : CountDownTimer {
 
     var mContext: Context
     var mActivity: Activity
