@@ -32,7 +32,7 @@ class RvNewsAdaptor(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var innerNewsList: ArrayList<GetNewsResponceModel.AllNewsList>? = ArrayList()
-    private var RECIPE: Int = 0  // View type for a normal news row
+    private var NEWS: Int = 0  // View type for a normal news row
     private val NATIVE_AD: Int = 1
 
     init {
@@ -69,25 +69,25 @@ class RvNewsAdaptor(
         val inflater = LayoutInflater.from(mContext)
         // Any view type other than NATIVE_AD gets a news row.
         when (viewType) {
-            RECIPE -> {
-                val recipe =
-                    inflater.inflate(R.layout.row_news_list, parent, false) as View
+            NEWS -> {
+                val view =
+                    inflater.inflate(R.layout.row_news_list, parent, false)
                 return MyViewHolder(
-                    recipe
+                    view
                 )
             }
             NATIVE_AD -> {
-                val recipe =
-                    inflater.inflate(R.layout.item_fb_native_ad, parent, false) as View
+                val view =
+                    inflater.inflate(R.layout.item_fb_native_ad, parent, false)
                 return NativeAdViewHolder(
-                    recipe
+                    view
                 )
             }
             else -> {
-                val recipe =
-                    inflater.inflate(R.layout.row_news_list, parent, false) as View
+                val view =
+                    inflater.inflate(R.layout.row_news_list, parent, false)
                 return MyViewHolder(
-                    recipe
+                    view
                 )
             }
         }
@@ -101,7 +101,7 @@ class RvNewsAdaptor(
         val type: Int = getItemViewType(position)
         val newsData: GetNewsResponceModel.AllNewsList = newsList[position]
         when (type) {
-            RECIPE -> {
+            NEWS -> {
                 val holder: MyViewHolder = viewHolder as MyViewHolder
                 holder.tvNewsTitle.text = newsData.Title
 
@@ -192,7 +192,7 @@ class RvNewsAdaptor(
         // Reads the item at the same index getItemCount() counts, since both names refer to one
         // list.
         return if (newsList.get(position).ad == null) {
-            RECIPE
+            NEWS
         } else {
             NATIVE_AD
         }

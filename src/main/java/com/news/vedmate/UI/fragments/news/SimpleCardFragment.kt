@@ -355,8 +355,8 @@ class SimpleCardFragment() : Fragment()
 
     // The ad placement id is read from shared preferences under the key "fn".
     private fun loadFBNativeAdForRecyclerView() {
-        val fbStartStop = AppSharedPreference(requireContext()).getString("fn")
-        val nativeAd = NativeAd(context, fbStartStop)
+        val placementIdStr = AppSharedPreference(requireContext()).getString("fn")
+        val nativeAd = NativeAd(context, placementIdStr)
 
         // Set a listener to get notified on changes or when the native ad is clicked
         nativeAd.setAdListener(object : NativeAdListener {
