@@ -29,7 +29,7 @@ class LevelDetailActivity : AppCompatActivity() {
     }
 
     private fun setStatusBar() {
-        if ((Build.VERSION.SDK_INT >= 21)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window = this.window
             val background = this.resources.getDrawable(R.drawable.toolbar_gradient_bg)
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)

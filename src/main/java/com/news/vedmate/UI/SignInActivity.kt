@@ -51,13 +51,13 @@ class SignInActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClien
     }
 
     private fun initGrad() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window: Window = this.getWindow()
             val background: Drawable = this.resources.getDrawable(R.drawable.purple_gradient)
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = this.resources.getColor(android.R.color.transparent)
             window.setBackgroundDrawable(background)
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             val layout: LinearLayout = findViewById(R.id.llRoot)
             layout.setBackground(this.resources.getDrawable(R.drawable.purple_gradient))
         }
