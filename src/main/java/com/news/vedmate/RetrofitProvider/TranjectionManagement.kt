@@ -46,8 +46,8 @@ class TranjectionManagement {
     var requestDataMap: HashMap<String, String>
     var mProgressDialog: Dialog
     /**
-     * Reassigned at the start of every method, so the cast on the following call always sees the
-     * instance just created.
+     * Reassigned at the start of every method, so the following call always sees the instance
+     * just created.
      */
     var requestInterface: TranjectionManagementInterface? = null
 
@@ -68,7 +68,7 @@ class TranjectionManagement {
     fun getTranjectionList(rvTranjection: RecyclerView) {
         requestInterface = ApiClient.getClient().create(TranjectionManagementInterface::class.java)
         val id = AppSharedPreference(mContext).getString("id")
-        (requestInterface as TranjectionManagementInterface).getTranjectionList(id).enqueue(object : Callback<GetTranjectionListResponceModel> {
+        requestInterface!!.getTranjectionList(id).enqueue(object : Callback<GetTranjectionListResponceModel> {
             override fun onFailure(call: Call<GetTranjectionListResponceModel>?, t: Throwable?) {
                 AVProgressDialog.hide(mProgressDialog)
                 AppAlerts().showAlertMessage(mContext, "Error", t!!.message ?: t.toString())
@@ -124,7 +124,7 @@ class TranjectionManagement {
             Log.v("dip", "date error :" + e.message)
         }
 
-        (requestInterface as TranjectionManagementInterface).spinPlayScoreUpdate(todayDate, timeStamp, id, spinPoint, type).enqueue(object : Callback<SpinPlayResponceModel> {
+        requestInterface!!.spinPlayScoreUpdate(todayDate, timeStamp, id, spinPoint, type).enqueue(object : Callback<SpinPlayResponceModel> {
             override fun onFailure(call: Call<SpinPlayResponceModel>?, t: Throwable?) {
                 AVProgressDialog.hide(mProgressDialog)
                 AppAlerts().showAlertMessage(mContext, "Error", t!!.message ?: t.toString())
@@ -177,7 +177,7 @@ class TranjectionManagement {
     fun doRedeem(amount: String, accountNumber: String, type: String) {
         requestInterface = ApiClient.getClient().create(TranjectionManagementInterface::class.java)
         val id = AppSharedPreference(mContext).getString("id")
-        (requestInterface as TranjectionManagementInterface).doRedeem(id, amount, accountNumber, type).enqueue(object : Callback<CommonResponceModel> {
+        requestInterface!!.doRedeem(id, amount, accountNumber, type).enqueue(object : Callback<CommonResponceModel> {
             override fun onFailure(call: Call<CommonResponceModel>?, t: Throwable?) {
                 AVProgressDialog.hide(mProgressDialog)
                 AppAlerts().showAlertMessage(mContext, "Error", t!!.message ?: t.toString())
@@ -217,7 +217,7 @@ class TranjectionManagement {
             Log.v("dip", "date error :" + e.message)
         }
 
-        (requestInterface as TranjectionManagementInterface).updateVideoPoint(id, date).enqueue(object : Callback<CommonResponceModel> {
+        requestInterface!!.updateVideoPoint(id, date).enqueue(object : Callback<CommonResponceModel> {
             override fun onFailure(call: Call<CommonResponceModel>?, t: Throwable?) {
                 AVProgressDialog.hide(mProgressDialog)
                 AppAlerts().showAlertMessage(mContext, "Info", t!!.message ?: t.toString())
@@ -245,7 +245,7 @@ class TranjectionManagement {
     fun getCurrentBalance(tvBalance: TextView, tvNetworkCount: TextView) {
         requestInterface = ApiClient.getClient().create(TranjectionManagementInterface::class.java)
         val id = AppSharedPreference(mContext).getString("id")
-        (requestInterface as TranjectionManagementInterface).getUserCurrentBalance(id).enqueue(object : Callback<CommonResponceModel> {
+        requestInterface!!.getUserCurrentBalance(id).enqueue(object : Callback<CommonResponceModel> {
             override fun onFailure(call: Call<CommonResponceModel>?, t: Throwable?) {
                 AVProgressDialog.hide(mProgressDialog)
                 AppAlerts().showAlertMessage(mContext, "Error", t!!.message ?: t.toString())
@@ -277,7 +277,7 @@ class TranjectionManagement {
     fun getCurrentBalance(tvBalance: TextView) {
         requestInterface = ApiClient.getClient().create(TranjectionManagementInterface::class.java)
         val id = AppSharedPreference(mContext).getString("id")
-        (requestInterface as TranjectionManagementInterface).getUserCurrentBalance(id).enqueue(object : Callback<CommonResponceModel> {
+        requestInterface!!.getUserCurrentBalance(id).enqueue(object : Callback<CommonResponceModel> {
             override fun onFailure(call: Call<CommonResponceModel>?, t: Throwable?) {
                 AVProgressDialog.hide(mProgressDialog)
                 AppAlerts().showAlertMessage(mContext, "Error", t!!.message ?: t.toString())
@@ -308,7 +308,7 @@ class TranjectionManagement {
     fun getRedeemList(rvRedeem: RecyclerView) {
         requestInterface = ApiClient.getClient().create(TranjectionManagementInterface::class.java)
         val id = AppSharedPreference(mContext).getString("id")
-        (requestInterface as TranjectionManagementInterface).getRedeemList(id).enqueue(object : Callback<GetRedeemListResponceModel> {
+        requestInterface!!.getRedeemList(id).enqueue(object : Callback<GetRedeemListResponceModel> {
             override fun onFailure(call: Call<GetRedeemListResponceModel>?, t: Throwable?) {
                 AVProgressDialog.hide(mProgressDialog)
                 AppAlerts().showAlertMessage(mContext, "Error", t!!.message ?: t.toString())
@@ -341,7 +341,7 @@ class TranjectionManagement {
      */
     fun getAdvKey() {
         requestInterface = ApiClient.getClient().create(TranjectionManagementInterface::class.java)
-        (requestInterface as TranjectionManagementInterface).getAdvKey().enqueue(object : Callback<GetAdvKeyResponceModel> {
+        requestInterface!!.getAdvKey().enqueue(object : Callback<GetAdvKeyResponceModel> {
             override fun onFailure(call: Call<GetAdvKeyResponceModel>?, t: Throwable?) {
                 AVProgressDialog.hide(mProgressDialog)
                 AppAlerts().showAlertMessage(mContext, "Error", t!!.message ?: t.toString())
@@ -395,7 +395,7 @@ class TranjectionManagement {
     fun redeemSpinPoints(tvPoints: TextView) {
         requestInterface = ApiClient.getClient().create(TranjectionManagementInterface::class.java)
         val id = AppSharedPreference(mContext).getString("id")
-        (requestInterface as TranjectionManagementInterface).redeemSpinPoint(id).enqueue(object : Callback<CommonResponceModel> {
+        requestInterface!!.redeemSpinPoint(id).enqueue(object : Callback<CommonResponceModel> {
             override fun onFailure(call: Call<CommonResponceModel>?, t: Throwable?) {
                 AVProgressDialog.hide(mProgressDialog)
                 AppAlerts().showAlertMessage(mContext, "Error", t!!.message ?: t.toString())

@@ -37,7 +37,7 @@ class BalanceActivity : AppCompatActivity() {
     }
 
     private fun setStatusBar() {
-        if ((Build.VERSION.SDK_INT >= 21)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window = this.window
             val background = this.resources.getDrawable(R.drawable.toolbar_gradient_bg)
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -84,7 +84,7 @@ class BalanceActivity : AppCompatActivity() {
     fun wrapTabIndicatorToTitle(tabLayout: TabLayout, externalMargin: Int, internalMargin: Int) {
         val tabStrip = tabLayout.getChildAt(0)
         if (tabStrip is ViewGroup) {
-            val tabStripGroup = tabStrip as ViewGroup
+            val tabStripGroup = tabStrip
             val childCount = tabStripGroup.childCount
             for (i in 0 until childCount) {
                 val tabView = tabStripGroup.getChildAt(i)

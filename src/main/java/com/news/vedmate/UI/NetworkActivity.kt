@@ -34,12 +34,12 @@ class NetworkActivity : AppCompatActivity(), View.OnClickListener {
             val background = resources.getDrawable(R.drawable.toolbar_gradient_bg)
 
 
-            window!!.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = resources.getColor(android.R.color.transparent)
-            window!!.setBackgroundDrawable(background)
+            window.setBackgroundDrawable(background)
         }
 
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowHomeEnabled(true)

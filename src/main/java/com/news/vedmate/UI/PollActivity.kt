@@ -41,7 +41,7 @@ class PollActivity : AppCompatActivity(), View.OnClickListener {
         setStatusBar()
         // The ad must exist before initViews wires the buttons, because every click path calls
         // show() on this lateinit field. The ad unit id is read from the preference key "gi".
-        load_interstitial(mContext, AppSharedPreference(mContext!!).getString("gi")!!)
+        load_interstitial(mContext, AppSharedPreference(mContext!!).getString("gi"))
         initViews()
     }
 
@@ -167,7 +167,7 @@ class PollActivity : AppCompatActivity(), View.OnClickListener {
     fun setOptionPercentes() {
         if (NetworkHandler(mContext!!).isNetworkAvailable()) {
             val changesMap = HashMap<String, String>()
-            val userIdStr: String = AppSharedPreference(mContext!!).getString("id")!!
+            val userIdStr: String = AppSharedPreference(mContext!!).getString("id")
             // Exactly one flag is true here. rlOptionNext only proceeds when one is set, and
             // performOptionClicked keeps them exclusive. option3 is always sent as "0".
             when {
@@ -211,8 +211,8 @@ class PollActivity : AppCompatActivity(), View.OnClickListener {
     fun load_interstitial(context: Context?, interstitialIdStr: String) {
 
         mInterstitialAd = InterstitialAd(context!!)
-        mInterstitialAd!!.adUnitId = interstitialIdStr
-        mInterstitialAd!!.adListener = object : AdListener() {
+        mInterstitialAd.adUnitId = interstitialIdStr
+        mInterstitialAd.adListener = object : AdListener() {
             // The pending action runs once the ad has been dismissed
             override fun onAdClosed() {
                 // This dispatches the step stored by onClick. Any other value of clickFromStr,
@@ -237,7 +237,7 @@ class PollActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun requestNewInterstitial() {
         val adRequest = AdRequest.Builder().build()
-        mInterstitialAd!!.loadAd(adRequest)
+        mInterstitialAd.loadAd(adRequest)
     }
 
 

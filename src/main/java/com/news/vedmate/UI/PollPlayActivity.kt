@@ -30,11 +30,7 @@ class PollPlayActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun inItView() {
 
-        pollList = ArrayList<GetAllPollListResponceModel.PollList>()
-
-        pollList = intent.getSerializableExtra("poll") as ArrayList<GetAllPollListResponceModel.PollList>
-        pollList = ArrayList<GetAllPollListResponceModel.PollList>()
-        // After this, pollList holds the list passed under the "poll" extra. If that extra is
+        // pollList holds the list passed under the "poll" extra. If that extra is
         // missing or not this list type, the non-null cast throws.
         pollList = intent.getSerializableExtra("poll") as ArrayList<GetAllPollListResponceModel.PollList>
     }
@@ -83,8 +79,7 @@ class PollPlayActivity : AppCompatActivity(), View.OnClickListener {
         params.put("pollId",pollList.get(currentPollCountInt).id)
         params.put("uId",uId)
 
-        val context1 : Context = this
-        val dialog = Dialog(context1)
+        val dialog = Dialog(this)
         // The dialog is shown before the request starts and is handed to QuizPollManagement with
         // the params.
         dialog.show()

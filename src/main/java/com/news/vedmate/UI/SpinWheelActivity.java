@@ -166,7 +166,7 @@ public class SpinWheelActivity extends AppCompatActivity {
 
     private void setStatusBar() {
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             Drawable background = getResources().getDrawable(R.drawable.toolbar_gradient_bg);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -179,7 +179,7 @@ public class SpinWheelActivity extends AppCompatActivity {
 
     //Initialize AdMob Banner Ad
     private void loadBannerAd() {
-        View adContainer = (View) findViewById(R.id.banner_container);
+        View adContainer = findViewById(R.id.banner_container);
         AdView googlebannerAdView = new AdView(mContext);
         googlebannerAdView.setAdSize(AdSize.SMART_BANNER);
         googlebannerAdView.setAdUnitId(bannerIdStr);
@@ -202,7 +202,6 @@ public class SpinWheelActivity extends AppCompatActivity {
             @Override
             public void onAdClosed() {
                 Log.v("dip", "Add Closed By User");
-                AdRequest adRequest = new AdRequest.Builder().build();
                 requestNewInterstitial();
 
             }
@@ -302,9 +301,9 @@ public class SpinWheelActivity extends AppCompatActivity {
         final AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView tvPoints = (TextView) view.findViewById(R.id.tvPoints);
+        TextView tvPoints = view.findViewById(R.id.tvPoints);
         tvPoints.setText(coinsWonString);
-        ImageView ivCancel = (ImageView) view.findViewById(R.id.ivCancel);
+        ImageView ivCancel = view.findViewById(R.id.ivCancel);
         ivCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)

@@ -66,7 +66,7 @@ class NewsCountDownTimer : CountDownTimer {
         seconds="  "+seconds
         // Only the seconds part within the minute reaches the bar. For example, 75000 ms gives 75
         // s, and 75 % 60 gives 15.
-        val finalTime=seconds.trim().toString().toInt()
+        val finalTime=seconds.trim().toInt()
         progressBarNews.progress=finalTime
     }
 
